@@ -1,0 +1,28 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob) class of the same name: only the members this app calls.
+package com.google.android.gms.ads;
+
+public class RequestConfiguration {
+    public static final String MAX_AD_CONTENT_RATING_MA = "MA";
+    private final String maxAdContentRating;
+
+    private RequestConfiguration(String maxAdContentRating) {
+        this.maxAdContentRating = maxAdContentRating;
+    }
+
+    public Builder toBuilder() {
+        return new Builder().setMaxAdContentRating(maxAdContentRating);
+    }
+
+    public static class Builder {
+        private String maxAdContentRating = "";
+
+        public Builder setMaxAdContentRating(String maxAdContentRating) {
+            this.maxAdContentRating = maxAdContentRating;
+            return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration(maxAdContentRating);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the User Messaging Platform (consent SDK) interface of the same name (never loaded here).
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentForm {
+    void show(Activity activity, OnConsentFormDismissedListener onConsentFormDismissedListener);
+
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}

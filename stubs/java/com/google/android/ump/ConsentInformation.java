@@ -1,0 +1,29 @@
+// Stand-in for the User Messaging Platform (consent SDK) interface of the same name: only the members this app calls.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentInformation {
+    int getConsentStatus();
+
+    boolean canRequestAds();
+
+    void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                  OnConsentInfoUpdateSuccessListener onSuccess,
+                                  OnConsentInfoUpdateFailureListener onFailure);
+
+    interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+}
