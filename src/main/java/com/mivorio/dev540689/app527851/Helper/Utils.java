@@ -67,7 +67,7 @@ public class Utils {
     public static void setShareApplication(Context mContext) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, GG_TXT(mContext) + GG_APPS + mContext.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, GG_TXT(mContext));
         intent.setType("text/plain");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

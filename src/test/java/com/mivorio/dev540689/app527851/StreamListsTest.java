@@ -1,0 +1,152 @@
+package com.mivorio.dev540689.app527851;
+
+import static com.mivorio.dev540689.app527851.Database.RewayatHafs.AUDIOAMR;
+import static com.mivorio.dev540689.app527851.Database.RewayatHafs.surah;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivorio.dev540689.app527851.Activities.*;
+import com.mivorio.dev540689.app527851.Helper.*;
+import com.mivorio.dev540689.app527851.Holder.*;
+import com.mivorio.dev540689.app527851.services.PlayerService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** mList / mList1 streaming through PlayerActivity / PlayerActivity1, and ActivityFavourite. */
+public class StreamListsTest extends RecitationTestBase {
+    private void setUrls(String url1, String url2) {
+        ApplicationPrefs prefs = new ApplicationPrefs(app);
+        prefs.setURL1Url(url1);
+        prefs.setURL2Url(url2);
+    }
+
+    /** Taps row i of a list screen and opens the player it asks for, on path. */
+    private Activity tapRow(Class<? extends Activity> listScreen, int i, Class<? extends Activity> playerScreen, String path) {
+        reset();
+        RecyclerView list = Robolectric.buildActivity(listScreen).setup().get().findViewById(R.id.recyclerView);
+        assertEquals(114, list.getAdapter().getItemCount());
+        HolderList holder = row(list, i);
+        assertEquals(surah[i], text(holder.trackTitle));
+        holder.relativeLayout.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(playerScreen.getName(), open.getComponent().getClassName());
+        assertEquals(path, open.getStringExtra("6"));
+        assertEquals(i, open.getIntExtra("7", -1));
+        return Robolectric.buildActivity(playerScreen, open).setup().get();
+    }
+
+    private void playsFrom(Activity player, String path) {
+        waitFor("loaded", () -> text(player, R.id.full_time).equals("00:03"));
+        assertEquals(R.drawable.ic_pause_white, image(player, R.id.playe_btn));
+        assertEquals(path, PlayerService.setPathsServices);
+    }
+
+    @Test
+    public void mListAndMList1StreamFromUrl1AndUrl2AndKeepFavouritesInDbHelperFv() throws Exception {
+        StubServer.start();
+        JSONObject server = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/config.json")),
+                "UTF-8")).getJSONObject("AdsController");
+        setUrls(server.getString("URL1"), server.getString("URL2"));
+        DB_HelperFv favourites = new DB_HelperFv(app);
+
+        String hafs = server.getString("URL1") + "003.amr";
+        Activity player = tapRow(mList.class, 2, PlayerActivity.class, hafs);
+        playsFrom(player, hafs);
+        assertEquals(surah[2], text(player, R.id.title_playing));
+        click(player, R.id.unfav);
+        assertEquals(hafs, favourites.getAllPlaylistRows1().get(0).getPath());
+        assertEquals(R.drawable.ic_addfv, image(player, R.id.unfav));
+        RecyclerView list = Robolectric.buildActivity(mList.class).setup().get().findViewById(R.id.recyclerView);
+        HolderList holder = row(list, 2);
+        assertEquals(R.drawable.ic_addfv, image(holder.trackFavourite));
+        holder.trackFavourite.performClick();
+        assertEquals(0, favourites.numberOfRows());
+        assertEquals(0, new DatabaseHelper(app).numberOfRows());
+
+        String mojwed = server.getString("URL2") + "006.amr";
+        Activity player1 = tapRow(mList1.class, 5, PlayerActivity1.class, mojwed);
+        playsFrom(player1, mojwed);
+        click(player1, R.id.unfav);
+        assertEquals(mojwed, favourites.getAllPlaylistRows1().get(0).getPath());
+    }
+
+    @Test
+    public void streamThatFailsShowsWifiDialog() {
+        setUrls("http://127.0.0.1:1/a/", "http://127.0.0.1:1/b/");
+        for (int screen = 0; screen < 2; screen++) {
+            Activity player = screen == 0 ? tapRow(mList.class, 0, PlayerActivity.class, "http://127.0.0.1:1/a/001.amr")
+                    : tapRow(mList1.class, 0, PlayerActivity1.class, "http://127.0.0.1:1/b/001.amr");
+            waitFor("dialog_wifi", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.refresh) != null);
+            assertEquals(R.drawable.ic_play_arrow_white, image(player, R.id.playe_btn));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+            assertTrue(player.isFinishing());
+            ShadowDialog.reset();
+        }
+    }
+
+    @Test
+    public void favouriteScreenShowsEmptyViewOrBothTablesOpensPlayersAndDeletesAfterConfirm() {
+        ActivityFavourite empty = Robolectric.buildActivity(ActivityFavourite.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.relative_empty).getVisibility());
+        DatabaseHelper local = new DatabaseHelper(app);
+        local.addFavourite(surah[0], "7", "Al-Fatihah", "m", "1", AUDIOAMR[0], 0);
+        local.addFavourite(surah[4], "120", "Al-Ma'idah", "m", "1", AUDIOAMR[4], 4);
+        DB_HelperFv streamed = new DB_HelperFv(app);
+        String url = "http://127.0.0.1:8765/audio1/008.amr";
+        streamed.addChansonToPlaylist1(surah[7], "75", "Al-Anfal", "m", "1", url, 7);
+
+        ActivityFavourite screen = Robolectric.buildActivity(ActivityFavourite.class).setup().get();
+        RecyclerView tab1 = screen.findViewById(R.id.recyclerview_fav);
+        RecyclerView tab2 = screen.findViewById(R.id.recyclerview_fav1);
+        assertEquals(View.GONE, screen.findViewById(R.id.relative_empty).getVisibility());
+        assertEquals(View.VISIBLE, tab1.getVisibility());
+        assertEquals(View.GONE, tab2.getVisibility());
+        assertEquals(2, tab1.getAdapter().getItemCount());
+        HolderListFavourite second = row(tab1, 1);
+        assertEquals(surah[4], text(second.surahTitle));
+        assertEquals("5", text(second.number));
+        second.relativeLayout.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Player.class.getName(), open.getComponent().getClassName());
+        assertEquals(AUDIOAMR[4], open.getStringExtra("paths1"));
+        assertEquals(4, open.getIntExtra("position1", -1));
+
+        second.trash.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        assertEquals(2, local.numberOfRows());
+        ((HolderListFavourite) row(tab1, 1)).trash.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(1, local.numberOfRows());
+        assertEquals(surah[0], local.getFavouriteList().get(0).gettrackName());
+        assertEquals(1, tab1.getAdapter().getItemCount());
+
+        click(screen, R.id.button_qorae);
+        assertEquals(View.GONE, tab1.getVisibility());
+        assertEquals(View.VISIBLE, tab2.getVisibility());
+        HolderListFavourite streamedRow = row(tab2, 0);
+        assertEquals(surah[7], text(streamedRow.surahTitle));
+        streamedRow.relativeLayout.performClick();
+        open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(url, open.getStringExtra("6"));
+        assertEquals(7, open.getIntExtra("7", -1));
+        streamedRow.trash.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(0, streamed.numberOfRows());
+        assertEquals(0, tab2.getAdapter().getItemCount());
+    }
+}
