@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,7 +42,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Issue 4: the adhkar screens (Sakers, occasions, categories, favourites, ADActivity) driven as a
@@ -246,15 +244,11 @@ public class AdhkarTest {
     }
 
     private static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        StartupSupport.idle(ms);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(50);
-        }
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
+        assertTrue("condition not reached in 10 s", StartupSupport.waitUntil(condition, 10000));
     }
 
     /** The text of the given view in each data row the list shows (headers and footers left out). */

@@ -1,7 +1,5 @@
 package com.mivorio.dev540689.app527851;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,10 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as its launcher does, with Robolectric as the host: serves stubs/server, opens
@@ -38,17 +34,12 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ActivitySplash.class);
         Activity screen = Robolectric.buildActivity(ActivitySplash.class, launch).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = StartupSupport.waitForStart(6000);
         if (next != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             screen = Robolectric.buildActivity(type, next).setup().get();
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            StartupSupport.idle(500);
         }
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());

@@ -1,13 +1,8 @@
 package com.mivorio.dev540689.app527851.Database;
 
-import com.mivorio.dev540689.app527851.Config;
-
-import java.util.Locale;
-
 /**
- * The mujawwad recitation, streamed by mList1 and PlayerActivity1 from the URL2 setting. The surah
- * data is RewayatHafs' own (mList1 also reads RewayatHafs' images at the same positions), so only
- * the stream paths are new.
+ * The mujawwad recitation, streamed by mList1 and PlayerActivity1 from the URL2 setting. Its
+ * entries are RewayatHafs' own (mList1 also reads RewayatHafs' images at the same positions).
  */
 public class RewayatMojwed {
 
@@ -17,13 +12,8 @@ public class RewayatMojwed {
     public static String[] madaniyamakiya = RewayatHafs.madaniyamakiya;
 
     /**
-     * Paths under the URL2 setting, e.g. "001.amr".
+     * Paths under the URL2 setting, e.g. "001.amr": the same file names as RewayatHafs' paths
+     * under URL1.
      */
-    public static String[] mp3link = new String[surah.length];
-
-    static {
-        for (int i = 0; i < surah.length; i++) {
-            mp3link[i] = String.format(Locale.US, "%03d", i + 1) + Config.AUDIO_FORMAT;
-        }
-    }
+    public static String[] mp3link = RewayatHafs.RewayatHafss;
 }
