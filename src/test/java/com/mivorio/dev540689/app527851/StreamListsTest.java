@@ -11,7 +11,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.mivorio.dev540689.app527851.Activities.*;
+import com.mivorio.dev540689.app527851.Database.RewayatHafs;
 import com.mivorio.dev540689.app527851.Helper.*;
 import com.mivorio.dev540689.app527851.Holder.*;
 import com.mivorio.dev540689.app527851.services.PlayerService;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -35,6 +38,15 @@ public class StreamListsTest extends RecitationTestBase {
     /** Taps row i of a list screen and opens the player it asks for, on path. */
     private Activity tapRow(Class<? extends Activity> listScreen, int i, Class<? extends Activity> playerScreen, String path) {
         reset();
+        return open(playerScreen, rowIntent(listScreen, i, playerScreen, path));
+    }
+
+    private Activity open(Class<? extends Activity> playerScreen, Intent intent) {
+        return Robolectric.buildActivity(playerScreen, intent).setup().get();
+    }
+
+    /** Taps row i of a list screen: the intent of the player it asks for, on path. */
+    private Intent rowIntent(Class<? extends Activity> listScreen, int i, Class<? extends Activity> playerScreen, String path) {
         RecyclerView list = Robolectric.buildActivity(listScreen).setup().get().findViewById(R.id.recyclerView);
         assertEquals(114, list.getAdapter().getItemCount());
         HolderList holder = row(list, i);
@@ -44,7 +56,7 @@ public class StreamListsTest extends RecitationTestBase {
         assertEquals(playerScreen.getName(), open.getComponent().getClassName());
         assertEquals(path, open.getStringExtra("6"));
         assertEquals(i, open.getIntExtra("7", -1));
-        return Robolectric.buildActivity(playerScreen, open).setup().get();
+        return open;
     }
 
     private void playsFrom(Activity player, String path) {
@@ -80,6 +92,55 @@ public class StreamListsTest extends RecitationTestBase {
         playsFrom(player1, mojwed);
         click(player1, R.id.unfav);
         assertEquals(mojwed, favourites.getAllPlaylistRows1().get(0).getPath());
+    }
+
+    /** Waits until the service holds path and its ExoPlayer plays uri. */
+    private void playsTrack(String path, String uri) {
+        waitFor(uri, () -> {
+            ExoPlayer exo = exoPlayer();
+            return PlayerService.isPlaying && path.equals(PlayerService.setPathsServices) && exo != null
+                    && exo.getCurrentMediaItem().localConfiguration.uri.toString().equals(uri);
+        });
+    }
+
+    private ExoPlayer exoPlayer() {
+        try {
+            Field field = PlayerService.class.getDeclaredField("exoPlayer");
+            field.setAccessible(true);
+            return svc == null ? null : (ExoPlayer) field.get(svc.get());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void sameSurahFromAnotherSourceRestartsTheServiceOnTheNewPath() throws Exception {
+        StubServer.start();
+        setUrls(StubServer.BASE + "audio1/", StubServer.BASE + "audio2/");
+        // Robolectric runs a whole turn of the playing disc on the looper's clock when a player
+        // screen shows: a short turn keeps the track from ending on the way to the next screen.
+        int turn = Config.rotateSpeed;
+        Config.rotateSpeed = 100;
+        String hafs = StubServer.BASE + "audio1/018.amr", mojwed = StubServer.BASE + "audio2/018.amr";
+        Intent asset = new Intent(app, Player.class).putExtra(Player.mItemsNames, surah[17])
+                .putExtra(Player.mItemsNames4, String.valueOf(RewayatHafs.sora_name[17])).putExtra(Player.mItemsPaths, AUDIOAMR[17]);
+        Activity player = open(Player.class, asset);
+        playsTrack(AUDIOAMR[17], "asset:///" + AUDIOAMR[17]);
+        player.onBackPressed(); // back to the lists, then the other source's Al-Kahf
+        player = open(PlayerActivity.class, rowIntent(mList.class, 17, PlayerActivity.class, hafs));
+        playsTrack(hafs, hafs);
+        player.onBackPressed();
+        player = open(PlayerActivity1.class, rowIntent(mList1.class, 17, PlayerActivity1.class, mojwed));
+        playsTrack(mojwed, mojwed);
+        player.onBackPressed();
+        player = open(Player.class, asset);
+        playsTrack(AUDIOAMR[17], "asset:///" + AUDIOAMR[17]);
+        player.onBackPressed();
+        received.clear(); // reopening the track that plays keeps its playback
+        open(Player.class, asset);
+        steps(10);
+        assertFalse(received.contains("stop"));
+        Config.rotateSpeed = turn;
     }
 
     @Test

@@ -230,9 +230,9 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     private void setPlayerLocal() {
         setPlayer();
         isPlaying(PlayerService.isPlaying);
-        // A new stop/play cycle is sent only when both the name and the path differ from what the
-        // service holds. Reopening the screen on the current track leaves playback running.
-        if (!getNames.equals(PlayerService.setNamesServices) && !getPaths.equals(PlayerService.setPathsServices)) {
+        // A new stop/play cycle is sent when the name or the path differs from what the service
+        // holds. Reopening the screen on the current track leaves playback running.
+        if (!getNames.equals(PlayerService.setNamesServices) || !getPaths.equals(PlayerService.setPathsServices)) {
             PlayerService.startAction(this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
             // Play is sent 500 ms after stop, so the two actions reach the service in that order
             // and at least that far apart.

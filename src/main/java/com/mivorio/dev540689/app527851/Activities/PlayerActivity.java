@@ -145,10 +145,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private void setPlayerLocal() {
         setPlayer();
         isPlaying(PlayerService.isPlaying);
-        // The service is restarted only when both the name and the path differ from what it
-        // currently holds. Reopening the track that is already playing keeps its playback and
-        // position.
-        if (!getNames.equals(PlayerService.setNamesServices) && !getPaths.equals(PlayerService.setPathsServices)) {
+        // The service is restarted when the name or the path differs from what it currently
+        // holds. Reopening the track that is already playing keeps its playback and position.
+        if (!getNames.equals(PlayerService.setNamesServices) || !getPaths.equals(PlayerService.setPathsServices)) {
             PlayerService.startAction(PlayerActivity.this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
             // Play is posted 500 ms after stop so that the stop reaches the service before the new
             // play.

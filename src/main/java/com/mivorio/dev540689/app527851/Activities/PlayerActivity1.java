@@ -148,10 +148,10 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
     private void setPlayerLocal() {
         setPlayer();
         isPlaying(PlayerService.isPlaying);
-        // Restarts the service only when both the name and the path differ from what the service
-        // already holds. If either one matches, the current playback is kept. getNames and
-        // getPaths must be non-null extras, because equals is called on them.
-        if (!getNames.equals(PlayerService.setNamesServices) && !getPaths.equals(PlayerService.setPathsServices)) {
+        // Restarts the service when the name or the path differs from what the service already
+        // holds. If both match, the current playback is kept. getNames and getPaths must be
+        // non-null extras, because equals is called on them.
+        if (!getNames.equals(PlayerService.setNamesServices) || !getPaths.equals(PlayerService.setPathsServices)) {
             PlayerService.startAction(this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
             // "stop" is sent first and "play" half a second later, which gives the service time to
             // stop before the new track starts.
