@@ -191,10 +191,12 @@ public class PlayerJobsTest extends RecitationTestBase {
         for (Notification.Action a : notification().actions) titles.add(a.title.toString());
         assertEquals(List.of("Previous", "Play", "Next", "Stop"), titles);
 
+        Object session = notification().extras.get(Notification.EXTRA_MEDIA_SESSION);
         received.clear();
         press("Previous");
         press("Pause");
         assertTrue(PlayerService.isPaused);
+        assertEquals(session, notification().extras.get(Notification.EXTRA_MEDIA_SESSION)); // one session
         press("Play");
         assertFalse(PlayerService.isPaused);
         press("Next");
@@ -203,8 +205,14 @@ public class PlayerJobsTest extends RecitationTestBase {
         assertEquals(AUDIOAMR[4], PlayerService.setPathsServices);
         assertTrue(notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains(surah[4]));
 
+        // a new track: tapping the notification opens mList on it
+        PlayerService.startAction(app, "play", surah[5], "129", "At-Tawbah", "m", "1", AUDIOAMR[5]);
+        pump();
+        assertEquals(AUDIOAMR[5], shadowOf(notification().contentIntent).getSavedIntent().getStringExtra("6"));
+
+        received.clear();
         press("Stop");
-        assertEquals(List.of("notification_stop", "stop", "stop"), received.subList(4, 7));
+        assertEquals(List.of("notification_stop", "stop", "stop"), received);
         assertFalse(PlayerService.isPlaying);
         assertTrue(shadowOf(svc.get()).isStoppedBySelf());
     }

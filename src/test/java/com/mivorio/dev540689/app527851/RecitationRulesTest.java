@@ -2,12 +2,14 @@ package com.mivorio.dev540689.app527851;
 
 import static com.mivorio.dev540689.app527851.Database.RewayatHafs.surah;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -17,7 +19,10 @@ import com.mivorio.dev540689.app527851.Preferences.PreferencesManager;
 import com.mivorio.dev540689.app527851.services.PlayerService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWifiManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +55,7 @@ public class RecitationRulesTest extends RecitationTestBase {
     }
 
     @Test
-    public void preferencesManagerAddsChecksAndRemovesFavourites() {
+    public void preferencesManagerAddsChecksAndRemovesFavourites() throws Exception {
         PreferencesManager favourites = new PreferencesManager(app, "favs");
         assertFalse(favourites.isFavourite("u1"));
         assertFalse(favourites.isFavourite(null));
@@ -64,6 +69,13 @@ public class RecitationRulesTest extends RecitationTestBase {
         assertFalse(favourites.isFavourite("u1"));
         assertArrayEquals(new String[] {"u2"}, favourites.getFavouritesArray());
         assertArrayEquals(new String[] {"u2"}, new PreferencesManager(app, "favs").getFavouritesArray());
+        assertFalse(storedFavourites().contains("u1")); // the file follows, for a new instance too
+        new PreferencesManager(app, "favs").addToFavourite("u4");
+        assertTrue(storedFavourites().contains("u4"));
+    }
+
+    private String storedFavourites() throws Exception {
+        return new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/favs.xml").toPath()));
     }
 
     @Test
@@ -101,7 +113,8 @@ public class RecitationRulesTest extends RecitationTestBase {
                 broadcasts.add(intent.getAction());
             }
         }, new IntentFilter("stop"));
-        // a restart without intent, and pause or seek with no player, do nothing
+        // a restart without intent, and mute, pause or seek with no player, do nothing
+        start("mute", 0, "quran/001.amr");
         start("pause", 0, "quran/001.amr");
         svc.withIntent(null).startCommand(0, 99);
         assertFalse(PlayerService.isPaused);
@@ -139,5 +152,10 @@ public class RecitationRulesTest extends RecitationTestBase {
         start("play", 1, "quran/010.amr"); // a new track is prepared in place of the old one
         waitFor("new track", () -> broadcasts.contains("stop") && PlayerService.isPlaying);
         assertEquals(surah[1], PlayerService.setNamesServices);
+        ShadowWifiManager wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
+        assertEquals(1, wifi.getActiveLockCount()); // one Wi-Fi lock, however often play is pressed
+        svc.destroy(); // and none once the service is gone
+        svc = null;
+        assertEquals(0, wifi.getActiveLockCount());
     }
 }

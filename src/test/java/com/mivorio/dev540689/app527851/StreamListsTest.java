@@ -6,9 +6,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -21,11 +23,13 @@ import com.mivorio.dev540689.app527851.services.PlayerService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /** mList / mList1 streaming through PlayerActivity / PlayerActivity1, and ActivityFavourite. */
 public class StreamListsTest extends RecitationTestBase {
@@ -143,19 +147,52 @@ public class StreamListsTest extends RecitationTestBase {
         Config.rotateSpeed = turn;
     }
 
+    private void waitForWifiDialog(Dialog before) {
+        waitFor("dialog_wifi", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.refresh) != null);
+    }
+
     @Test
-    public void streamThatFailsShowsWifiDialog() {
+    public void streamThatFailsShowsWifiDialogWhoseRefreshPlaysAgain() {
         setUrls("http://127.0.0.1:1/a/", "http://127.0.0.1:1/b/");
         for (int screen = 0; screen < 2; screen++) {
             Activity player = screen == 0 ? tapRow(mList.class, 0, PlayerActivity.class, "http://127.0.0.1:1/a/001.amr")
                     : tapRow(mList1.class, 0, PlayerActivity1.class, "http://127.0.0.1:1/b/001.amr");
-            waitFor("dialog_wifi", () -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.refresh) != null);
+            waitForWifiDialog(null);
             assertEquals(R.drawable.ic_play_arrow_white, image(player, R.id.playe_btn));
+            Dialog failed = ShadowDialog.getLatestDialog();
+            received.clear(); // with a connection, refresh closes the dialog and tries the track again
+            failed.findViewById(R.id.refresh).performClick();
+            assertFalse(failed.isShowing());
+            pump();
+            assertEquals(List.of("play"), received);
+            waitForWifiDialog(failed);
+            // a position update without payload hides the seek bar
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("current_pos"));
+            steps(1);
+            assertEquals(View.GONE, player.findViewById(R.id.player_seekbar).getVisibility());
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
             assertTrue(player.isFinishing());
             ShadowDialog.reset();
+        }
+    }
+
+    @Test
+    public void playerClosedByTheUpButtonNoLongerActsOnTheServiceBroadcasts() {
+        for (Class<? extends Activity> screenClass : List.of(Player.class, PlayerActivity.class, PlayerActivity1.class)) {
+            Intent track = new Intent(app, screenClass).putExtra(Player.mItemsNames, surah[0]).putExtra("1", surah[0])
+                    .putExtra(Player.mItemsNames4, String.valueOf(RewayatHafs.sora_name[0])).putExtra(Player.mItemsPaths, AUDIOAMR[0])
+                    .putExtra("5", String.valueOf(RewayatHafs.sora_name[0])).putExtra("6", "http://127.0.0.1:1/001.amr");
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screenClass, track).setup();
+            shadowOf(screen.get()).clickMenuItem(android.R.id.home);
+            assertTrue(screen.get().isFinishing());
+            screen.pause().stop().destroy();
+            steps(15); // the closed screen no longer shows what the service reports
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("loaded"));
+            steps(1);
+            assertEquals(screenClass.getName(), R.drawable.ic_play_arrow_white, image(screen.get(), R.id.playe_btn));
+            reset();
         }
     }
 

@@ -396,6 +396,9 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         if (adManager != null) {
             adManager.onDestroyBanner();
         }
+        if (db != null) {
+            db.close();
+        }
     }
 
     /**

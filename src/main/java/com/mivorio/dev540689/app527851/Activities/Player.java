@@ -152,9 +152,9 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 isPlaying(false);
                 resetSeekbarAndTime();
             } else if (action.equalsIgnoreCase("current_pos")) {
-                seek_pos = Integer.parseInt(payload);
                 try {
                     if (payload != null) {
+                        seek_pos = Integer.parseInt(payload);
                         int totalduration = Integer.valueOf(intent.getStringExtra("total"));
 
                         // A total of -100 leaves the bar and both time labels unchanged. Positions
@@ -376,7 +376,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Actions arrive through LocalBroadcastManager, so only broadcasts sent inside this process
-     * reach the receiver. It is unregistered in onBackPressed.
+     * reach the receiver. It is unregistered in onBackPressed and onDestroy.
      */
     private void setPlayer() {
         mIntentFilter = new IntentFilter();
@@ -604,8 +604,8 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * The label refreshes once a second while the sleep timer is still on and time remains. For
-     * example, 3,725,000 ms left shows "01:02:05". The loop ends once the time has passed or the
-     * timer is switched off, even after the dialog is closed.
+     * example, 3,725,000 ms left shows "01:02:05". The loop ends once the time has passed, the
+     * timer is switched off or the dialog is closed.
      */
     private void setCountTimeView(TextView tv, long time) {
         long diff = time - System.currentTimeMillis();
@@ -614,7 +614,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                     TimeUnit.MILLISECONDS.toMinutes(diff) % TimeUnit.HOURS.toMinutes(1),
                     TimeUnit.MILLISECONDS.toSeconds(diff) % TimeUnit.MINUTES.toSeconds(1)));
             new Handler().postDelayed(() -> {
-                if (prefSettings.getIsSleepTimeOn())
+                if (prefSettings.getIsSleepTimeOn() && tv.isAttachedToWindow())
                     setCountTimeView(tv, prefSettings.getSleepTime());
             }, 1000);
         }
@@ -826,6 +826,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // However the screen closes, its receiver stops acting on the service's broadcasts.
+        if (mLocal != null) {
+            mLocal.unregisterReceiver(mBroadcastReceiver);
+        }
         try {
             adManager.onDestroyBanner();
         } catch (Exception ignored) {

@@ -516,9 +516,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     TimeUnit.MILLISECONDS.toSeconds(time) % TimeUnit.MINUTES.toSeconds(1))
             );
             // The view redraws once a second and rereads the end time each time. It stops as soon
-            // as the sleep timer is switched off.
+            // as the sleep timer is switched off or the dialog is closed.
             new Handler().postDelayed(() -> {
-                if (prefSettings.getIsSleepTimeOn()) {
+                if (prefSettings.getIsSleepTimeOn() && tv_count.isAttachedToWindow()) {
                     setCountTimeView(tv_count, prefSettings.getSleepTime());
                 }
             }, 1000);
@@ -614,7 +614,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 LinearLayout refresh = v.findViewById(R.id.refresh);
                 refresh.setOnClickListener(v1 -> {
                     progressBar.setVisibility(View.VISIBLE);
-                    checkConnection();
+                    // With the connection back, the dialog closes and the track that failed is
+                    // played again.
+                    if (checkConnection()) {
+                        dialog_wait.dismiss();
+                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.setNamesServices, PlayerService.setNamesServices1, PlayerService.setNamesServices2, PlayerService.setNamesServices3, PlayerService.setNamesServices4, PlayerService.setPathsServices);
+                    }
                 });
                 Objects.requireNonNull(dialog_wait.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 btn_cancel.setOnClickListener(v12 -> {
@@ -642,9 +647,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 isPlaying(false);
                 resetSeekbarAndTime();
             } else if (action.equalsIgnoreCase("current_pos")) {
-                int current = Integer.parseInt(payload);
                 try {
                     if (payload != null) {
+                        int current = Integer.parseInt(payload);
                         int total = Integer.valueOf(intent.getStringExtra("total"));
                         // A total of -100 leaves the seekbar and both time labels unchanged.
                         if (total != -100) {
@@ -839,6 +844,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // However the screen closes, its receiver stops acting on the service's broadcasts.
+        if (mLocal != null) {
+            mLocal.unregisterReceiver(mBroadcastReceiver);
+        }
         // Any failure while releasing the banner is ignored so that destruction completes.
         try{
             adManager.onDestroyBanner();

@@ -313,7 +313,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         mIntentFilter.addAction("next");
         mIntentFilter.addAction("stop");
         // Receives the service's state broadcasts through LocalBroadcastManager. In this class the
-        // receiver is unregistered only in onBackPressed.
+        // receiver is unregistered in onBackPressed and onDestroy.
         mLocal.registerReceiver(mBroadcastReceiver, mIntentFilter);
     }
 
@@ -338,7 +338,12 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
 
                 refresh.setOnClickListener(v -> {
                     progressBar.setVisibility(View.VISIBLE);
-                    checkConnection();
+                    // With the connection back, the dialog closes and the track that failed is
+                    // played again.
+                    if (checkConnection()) {
+                        dialog_wait.dismiss();
+                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.setNamesServices, PlayerService.setNamesServices1, PlayerService.setNamesServices2, PlayerService.setNamesServices3, PlayerService.setNamesServices4, PlayerService.setPathsServices);
+                    }
                 });
 
                 Objects.requireNonNull(dialog_wait.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -368,9 +373,9 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 isPlaying(false);
                 resetSeekbarAndTime();
             } else if (action.equalsIgnoreCase("current_pos")) {
-                int duration = Integer.parseInt(payload);
                 try {
                     if (payload != null) {
+                        int duration = Integer.parseInt(payload);
                         // "total" is the track length and payload is the current position, both
                         // passed to getTimeFromSec as seconds. A total of -100 leaves the bar and
                         // both time labels unchanged.
@@ -651,9 +656,9 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                     TimeUnit.MILLISECONDS.toHours(millis),
                     TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
                     TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1)));
-            // Refresh the countdown every second while the sleep timer is active
+            // Refresh the countdown every second while the sleep timer is active and the dialog open
             new Handler().postDelayed(() -> {
-                if (prefSettings.getIsSleepTimeOn()) {
+                if (prefSettings.getIsSleepTimeOn() && textView.isAttachedToWindow()) {
                     setCountTimeView(textView, prefSettings.getSleepTime());
                 }
             }, 1000);
@@ -901,6 +906,10 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // However the screen closes, its receiver stops acting on the service's broadcasts.
+        if (mLocal != null) {
+            mLocal.unregisterReceiver(mBroadcastReceiver);
+        }
         // Any exception from banner teardown is dropped, so destroy always finishes.
         try {
             adManager.onDestroyBanner();

@@ -123,9 +123,11 @@ public class DB_HelperFv extends SQLiteOpenHelper {
                 AudioFavourite playListModels = new AudioFavourite (res.getString(res.getColumnIndex(COLUMN_NAMES)), res.getString(res.getColumnIndex(COLUMN_NAMES1)), res.getString(res.getColumnIndex(COLUMN_NAMES2)) , res.getString(res.getColumnIndex(COLUMN_NAMES3)) , res.getString(res.getColumnIndex(COLUMN_NAMES4)), res.getString(res.getColumnIndex(COLUMN_PATH)), res.getString(res.getColumnIndex(COLUMN_POSITION)) );
                 arrayList.add(playListModels);
             } while (res.moveToNext());
+            res.close();
             return arrayList;
         }
         else {
+            res.close();
             return array_list;
         }
 

@@ -103,8 +103,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 listPlayList.add(liv);
             } while (cursor.moveToNext());
+            cursor.close();
             return listPlayList;
         } else {
+            cursor.close();
             return listArray;
         }
     }

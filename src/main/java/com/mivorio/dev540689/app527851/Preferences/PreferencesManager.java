@@ -20,8 +20,9 @@ public class PreferencesManager {
         preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
 
-        // When nothing is stored under FAVOURITES_LIST, an empty ArraySet is used.
-        favouites = preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>());
+        // When nothing is stored under FAVOURITES_LIST, an empty ArraySet is used. The field is a
+        // copy: the stored set must not be changed in place, or the change is not written.
+        favouites = new ArraySet<String>(preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>()));
     }
 
     public void addToFavourite(String url){
@@ -38,7 +39,7 @@ public class PreferencesManager {
     }
 
     public void removeFromFav(String url){
-        synchronized (favouites) {
+        synchronized (this) {
             // Reload from preferences so the search runs on the stored set.
             getFavourites();
 
@@ -70,17 +71,17 @@ public class PreferencesManager {
     }
 
     /**
-     * Returns nothing; replaces the field with the currently stored set.
+     * Returns nothing; replaces the field with a copy of the currently stored set.
      */
     public void getFavourites(){
-        favouites =  preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>());
+        favouites =  new ArraySet<String>(preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>()));
     }
 
     public String[] getFavouritesArray(){
         Set<String> favouites = preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>());
         String[] fav_arr = new String[favouites.size()];
         int i=0;
-        Iterator<String> iterator = this.favouites.iterator();
+        Iterator<String> iterator = favouites.iterator();
         while (iterator.hasNext()) {
             fav_arr[i++] = iterator.next();
         }

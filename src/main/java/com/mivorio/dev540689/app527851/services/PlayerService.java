@@ -160,7 +160,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         intent.putExtra("names41", setNamesServices4);
         intent.putExtra("paths1", setPathsServices);
         // Both activity PendingIntents use request code 0. The later setContentIntent call wins,
-        // so tapping the notification opens mList.
+        // so tapping the notification opens mList. FLAG_UPDATE_CURRENT puts the current track's
+        // extras in the PendingIntent that is reused.
         Intent intent1 = new Intent(this, mList.class);
         intent1.putExtra("1", setNamesServices);
         intent1.putExtra("2", setNamesServices1);
@@ -170,14 +171,14 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         intent1.putExtra("6", setPathsServices);
         PendingIntent i;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            i = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            i = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             i = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         PendingIntent i1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            i1 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+            i1 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             i1 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -246,16 +247,16 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     }
 
     /**
-     * A new compat session is created on every notification build, and its token is the one
-     * attached to the style.
+     * The compat session is created on the first notification build and reused by the later ones;
+     * its token is the one attached to the style.
      */
     private androidx.media.app.NotificationCompat.MediaStyle mediaStyle(){
-        mMediaSession = new MediaSessionCompat(this,TAG);
+        if (mMediaSession == null)
+            mMediaSession = new MediaSessionCompat(this,TAG);
         return new androidx.media.app.NotificationCompat.MediaStyle()
                 .setMediaSession(mMediaSession.getSessionToken())
                 .setShowCancelButton(true)
                 .setShowActionsInCompactView(0,1,2,3)
-                .setShowActionsInCompactView()
                 .setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(this, PlaybackStateCompat.ACTION_STOP));
     }
 
@@ -328,7 +329,9 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             setPathsServices=surl;
         }
 
-        // Mute and unmute use the AudioManager stored by an earlier PLAY command.
+        // Mute and unmute use the AudioManager stored by an earlier PLAY command, or fetch it.
+        if (mAudioManager == null)
+            mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (intent.getAction().equals(ACTION_MUTE)) {
             mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -100, 0);
 
@@ -345,9 +348,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                     AudioManager.AUDIOFOCUS_GAIN);
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                // Keeps the Wi-Fi radio active while a stream plays with the screen off. A new
-                // lock is created on every granted PLAY.
-                wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL,"wifiLock");
+                // Keeps the Wi-Fi radio active while a stream plays with the screen off. The lock
+                // is created on the first granted PLAY and released on stop or destroy.
+                if (wifiLock == null)
+                    wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL,"wifiLock");
                 if (wifiLock != null && !wifiLock.isHeld()) {
                     wifiLock.acquire();
                 }
@@ -370,6 +374,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                     } catch (Exception e) {
                         e.printStackTrace();
                         sendBroadcastAction(ACTION_ERROR);
+                        exoPlayer.release();
                         exoPlayer = null;
                         stopSelf();
                     }
@@ -527,7 +532,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             public void onPlayerError(@NonNull PlaybackException error) {
                 Player.Listener.super.onPlayerError(error);
                 sendBroadcastAction(ACTION_ERROR);
-                // Dropping the reference makes the next PLAY build a new player.
+                // Releasing and dropping the player makes the next PLAY build a new one.
+                exoPlayer.release();
                 exoPlayer = null;
                 isPlaying = false;
                 stopSelf();
@@ -562,6 +568,9 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             // Broadcasts duration and position every 500 ms while playing
             handlerPlayerPosition.postDelayed(new Runnable() {
                 public void run() {
+                    // An error drops the player; the poll then ends.
+                    if (exoPlayer == null)
+                        return;
                     intent.putExtra("total", String.valueOf(exoPlayer.getDuration() / 1000));
                     intent.putExtra("payload", String.valueOf(exoPlayer.getCurrentPosition() / 1000));
                     broadcastManager.sendBroadcast(intent);
@@ -606,6 +615,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      */
     private void initMediaSessions() {
         mSession = new MediaSession(getApplicationContext(), "Player Session");
+        mSession.release();
         mSession = new MediaSession(getApplicationContext(), "PlayerActivity Session");
         mController = new MediaController(getApplicationContext(), mSession.getSessionToken());
         mSession.setCallback(new MediaSession.Callback() {
@@ -653,8 +663,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         return null;
     }
     /**
-     * Abandon focus, unregister the seek receiver, then release the player. Exceptions are
-     * swallowed so super.onDestroy always runs.
+     * Abandon focus, unregister the seek receiver, then release the player, the Wi-Fi lock and the
+     * sessions. Exceptions are swallowed so super.onDestroy always runs.
      */
     @Override
     public void onDestroy() {
@@ -670,6 +680,13 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 exoPlayer.stop();
                 exoPlayer.release();
             }
+            if (wifiLock != null && wifiLock.isHeld()) {
+                wifiLock.release();
+            }
+            if (mMediaSession != null)
+                mMediaSession.release();
+            if (mSession != null)
+                mSession.release();
         } catch (Exception ignored) {
         }
         super.onDestroy();
