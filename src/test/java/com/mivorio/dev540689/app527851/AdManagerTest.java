@@ -9,8 +9,10 @@ import android.content.*;
 import android.net.ConnectivityManager;
 import android.view.*;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.mivorio.dev540689.app527851.Activities.MenuList;
 import com.mivorio.dev540689.app527851.AdNetwork.*;
 import com.mivorio.dev540689.app527851.AdNetwork.AdNetwork.AdMobManager;
@@ -149,6 +151,33 @@ public class AdManagerTest {
         assertEquals(View.GONE, host.findViewById(R.id.bodyBanner).getVisibility());
     }
 
+    @Test
+    public void onDestroyNativeReleasesTheAdMobNativeAdNotTheBanner() throws Exception {
+        prefs.setNativeNetwork("admob");
+        AdManager manager = new AdManager(host);
+        Object admob = field(manager, "adMobManager");
+        field(admob, "adView", new AdView(host) {
+            public void destroy() {
+                events.add("banner");
+            }
+        });
+        field(admob, "currentNativeAd", new NativeAd() {
+            public String getHeadline() {
+                return "";
+            }
+
+            public String getCallToAction() {
+                return "";
+            }
+
+            public void destroy() {
+                events.add("native");
+            }
+        });
+        manager.onDestroyNative();
+        assertEquals(Arrays.asList("native"), events);
+    }
+
     // rules and error paths the jobs rest on: DialogAd, AdMobManager, ConsentManager, ApplicationPrefs, Utils
 
     @Test
@@ -231,11 +260,11 @@ public class AdManagerTest {
         assertEquals(1, prefs.getAdInterval());
         assertFalse(prefs.isAcceptPrivacy());
         assertEquals("0", prefs.getBannerNetwork());
-        // the reward network is the interstitial network's entry
+        // the reward network has its own entry, apart from the interstitial network's
         prefs.setInterstitialNetwork("fan");
-        assertEquals("fan", prefs.getRewardNetwork());
         prefs.setRewardNetwork("applovin");
-        assertEquals("applovin", prefs.getInterstitialNetwork());
+        assertEquals("fan", prefs.getInterstitialNetwork());
+        assertEquals("applovin", prefs.getRewardNetwork());
         // every instance reads the same file
         prefs.setopen("admob");
         prefs.setAcceptPrivacy(true);

@@ -126,13 +126,24 @@ public class SplashTest {
     }
 
     @Test
-    public void serverDownOpensHomeAfterSplashTime() throws Exception {
+    public void serverDownOrConfigMissingAKeyOpensHomeAfterSplashTime() throws Exception {
         Config.ONLINE_LINK = "http://127.0.0.1:1/config.json";
         long start = SystemClock.uptimeMillis();
         Robolectric.buildActivity(ActivitySplash.class).setup();
         assertHome(waitForStart(10000));
         assertTrue(SystemClock.uptimeMillis() - start >= Config.SPLASH_TIME * 1000L);
         assertEquals("", new ApplicationPrefs(app()).getDeepLink());
+
+        JSONObject json = stubConfig();
+        json.getJSONObject(JsonInfo.AdsController).remove("URL3");
+        HttpServer server = serve(json.toString());
+        try {
+            Config.ONLINE_LINK = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
+            Robolectric.buildActivity(ActivitySplash.class).setup();
+            assertHome(waitForStart(10000));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -161,5 +172,27 @@ public class SplashTest {
         idle(Config.SPLASH_TIME * 1000L);
         assertHome(shadowOf(app()).getNextStartedActivity());
         assertNull("a dismissed ad is dropped", field(manager, "appOpenAd"));
+    }
+
+    @Test
+    public void appOpenAdShownAfterTheTimerOpensHomeOnce() throws Exception {
+        StubServer.start();
+        FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+        field(((MyApplication) app()).getAppOpenAdManager(), "appOpenAd", new AppOpenAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback c) {
+                callback[0] = c;
+            }
+
+            public void show(Activity activity) {
+            }
+        });
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        assertTrue(waitUntil(() -> callback[0] != null, 15000));
+        idle(300);
+        callback[0].onAdShowedFullScreenContent();
+        callback[0].onAdDismissedFullScreenContent();
+        idle(Config.SPLASH_TIME * 1000L + 1000);
+        assertHome(shadowOf(app()).getNextStartedActivity());
+        assertNull("home opens once", shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Fetches the remote JSON config and stores the ad settings in prefs. It then opens Update when
  * redirect status is true. Otherwise it goes through consent and the app-open ad to ActivityHome.
- * A network error goes straight to ActivityHome.
+ * A network error or a config that can't be read goes straight to ActivityHome.
  */
 public class ActivitySplash extends Activity implements Runnable {
     public static final String TAG = "ActivitySplash";
@@ -52,6 +52,12 @@ public class ActivitySplash extends Activity implements Runnable {
     private boolean isAdShown = false;
     private boolean isAdDismissed = false;
     private boolean isLoadCompleted = false;
+    /**
+     * Set by the first launchMainScreen call, so an ad shown after the timer already launched
+     * ActivityHome does not launch it again when dismissed.
+     */
+    private boolean isMainScreenLaunched = false;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +77,7 @@ public class ActivitySplash extends Activity implements Runnable {
                         try {
 
                             // Every key read below is required. A missing key throws JSONException
-                            // into the catch, which only logs, so no next screen is launched.
+                            // into the catch, which logs it and goes on to ActivityHome.
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject AppRedirect = jsonObject.getJSONObject("AppRedirect");
                             JSONObject Ads = jsonObject.getJSONObject("AdsController");
@@ -142,13 +148,14 @@ public class ActivitySplash extends Activity implements Runnable {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("HELLOWORLD", " JSONException " + e.getMessage());
+                            launchMainScreen();
                         }
                     }
                 },
                 error -> launchMainScreen()
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -257,6 +264,8 @@ public class ActivitySplash extends Activity implements Runnable {
      * The delay is SPLASH_TIME seconds. For example, 3 gives 3000 ms.
      */
     private void launchMainScreen() {
+        if (isMainScreenLaunched) return;
+        isMainScreenLaunched = true;
         new Handler().postDelayed(() -> {
             startActivity(new Intent(getApplicationContext(), ActivityHome.class));
             finish();
@@ -281,5 +290,12 @@ public class ActivitySplash extends Activity implements Runnable {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's worker threads end with the screen.
+        if (requestQueue != null) requestQueue.stop();
     }
 }

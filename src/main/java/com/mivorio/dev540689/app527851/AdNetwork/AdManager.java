@@ -255,26 +255,24 @@ public class AdManager {
     }
 
     public void onDestroyBanner(){
-        // Destroy runs only while online, the same condition under which buildBanner creates a
-        // banner.
-        if(checkConnectionAd()) {
-            if(isBannerNetwork(ADMOB)) {
-                if(adMobManager != null)
-                    adMobManager.destroyBannerAd();
-            } else if(isBannerNetwork(FACEBOOK)) {
-                if(facebookManager != null)
-                    facebookManager.onBannerDestroy();
-            } else if(isBannerNetwork(APPLOVIN)) {
-                if(applovinManager != null)
-                    applovinManager.onDestroyBanner();
-            }
+        // Destroy runs online or not, so a banner built before the device went offline is still
+        // released; with none built the network's destroy does nothing.
+        if(isBannerNetwork(ADMOB)) {
+            if(adMobManager != null)
+                adMobManager.destroyBannerAd();
+        } else if(isBannerNetwork(FACEBOOK)) {
+            if(facebookManager != null)
+                facebookManager.onBannerDestroy();
+        } else if(isBannerNetwork(APPLOVIN)) {
+            if(applovinManager != null)
+                applovinManager.onDestroyBanner();
         }
     }
 
     public void onDestroyNative(){
         if(isNativeNetwork(ADMOB)) {
             if(adMobManager != null)
-                adMobManager.destroyBannerAd();
+                adMobManager.onNativeDestroy();
         } else if(isNativeNetwork(FACEBOOK)) {
             if(facebookManager != null)
                 facebookManager.onNativeAdDestroy();

@@ -72,7 +72,7 @@ public class ApplicationPrefs {
         this.InterstitialNetwork = "InterstitialNetwork";
         this.InterstitialNetworkHome = "InterstitialNetworkHome";
         this.NativeNetwork = "NativeNetwork";
-        this.RewardNetwork = "InterstitialNetwork";
+        this.RewardNetwork = "RewardNetwork";
         this.AdInterval = "AdInterval";
         this.AdMob_Banner = "AdMobBanner";
         this.AdMob_Interstitial = "AdMobInterstitial";
@@ -166,11 +166,11 @@ public class ApplicationPrefs {
     }
 
     public void setRewardNetwork(String networkName){
-        prefEditor.putString(InterstitialNetwork,networkName);
+        prefEditor.putString(RewardNetwork,networkName);
         prefEditor.apply();
     }
     public String getRewardNetwork(){
-        return prefs.getString(InterstitialNetwork,"0");
+        return prefs.getString(RewardNetwork,"0");
     }
 
     public void setInterstitialNetworkHome(String work){

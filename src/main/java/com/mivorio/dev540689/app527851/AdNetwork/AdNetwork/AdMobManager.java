@@ -38,6 +38,9 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Loads and shows AdMob banner, interstitial, native and rewarded ads for one activity. Every
  * listener is optional and null-checked before use, so callers may set only the ones they need.
@@ -47,6 +50,7 @@ public class AdMobManager {
 
     private DialogAd dialogAd;
     private NativeAd currentNativeAd;
+    private final Map<TemplateView, NativeAd> itemNativeAds = new HashMap<>();
     private RewardedAd currentRewardedAd;
     private OnBannerAdMobListener onBannerAdMobListener;
     private OnInterstitialAdMobListener onInterstitialAdMobListener;
@@ -69,6 +73,8 @@ public class AdMobManager {
         // displayBannerAd use them.
         layoutAd = activity.findViewById(R.id.adView);
         shimmerAd = activity.findViewById(R.id.shimmerBanner);
+        // A banner from an earlier call is released before it is replaced.
+        destroyBannerAd();
         adView = new AdView(activity.getApplicationContext());
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(adBannerID);
@@ -189,7 +195,8 @@ public class AdMobManager {
 
     /**
      * Same flow as buildNativeAd, but with caller-supplied views, so it works for views other than
-     * the activity's own native_view and shimmerNative.
+     * the activity's own native_view and shimmerNative. The ad is kept per view, apart from
+     * buildNativeAd's.
      */
     public void buildNativeAdItemViews(String productID, TemplateView templateView, RelativeLayout shimmerLayout) {
         String adNativeID = productID;
@@ -202,12 +209,12 @@ public class AdMobManager {
             try {
                 if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
 
-                    // currentNativeAd is shared with buildNativeAd, so an ad loaded here destroys
-                    // the one held by whichever native call ran before.
-                    if (currentNativeAd != null) {
-                        currentNativeAd.destroy();
+                    // Each item view keeps its own ad, so an ad loaded here destroys only the one
+                    // this view showed before; onNativeDestroy releases the rest.
+                    NativeAd previous = itemNativeAds.put(templateView, nativeAd);
+                    if (previous != null) {
+                        previous.destroy();
                     }
-                    currentNativeAd = nativeAd;
                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                     templateView.setVisibility(View.VISIBLE);
                     shimmerLayout.setVisibility(View.GONE);
@@ -262,7 +269,8 @@ public class AdMobManager {
 
 
     public void showRewardVideo() {
-        // Does nothing when no rewarded ad has loaded or onDestroyReward cleared it.
+        // Does nothing when no rewarded ad has loaded, or it was dismissed or onDestroyReward
+        // cleared it.
         if (currentRewardedAd != null) {
 
             currentRewardedAd.show(activity, new OnUserEarnedRewardListener() {
@@ -289,6 +297,8 @@ public class AdMobManager {
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
+                    // A rewarded ad is shown once; the next showRewardVideo needs a new load.
+                    currentRewardedAd = null;
                     if (onRewardMobListener != null){
                         // Dismissal is reported as skipped whether or not onEarnedReward fired
                         // first.
@@ -303,6 +313,10 @@ public class AdMobManager {
         if (currentNativeAd != null) {
             currentNativeAd.destroy();
         }
+        for (NativeAd itemAd : itemNativeAds.values()) {
+            itemAd.destroy();
+        }
+        itemNativeAds.clear();
     }
 
     /**

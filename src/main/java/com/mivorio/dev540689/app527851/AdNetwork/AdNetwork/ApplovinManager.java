@@ -24,6 +24,9 @@ import com.mivorio.dev540689.app527851.AdNetwork.DialogAd;
 import com.mivorio.dev540689.app527851.AdNetwork.InterfaceAd.AppLovin.OnRewardApplovinEarned;
 import com.mivorio.dev540689.app527851.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Loads and shows AppLovin MAX banner, interstitial, native and rewarded ads for one activity, in
  * the same way as AdMobManager and FacebookManager.
@@ -34,7 +37,7 @@ public class ApplovinManager {
     private MaxInterstitialAd interstitialAd;
     private MaxRewardedAd rewardedAd;
     private MaxNativeAdLoader nativeAdLoader;
-    private MaxAd nativeAd;
+    private final Map<FrameLayout, MaxAd> nativeAds = new HashMap<>();
     private OnRewardApplovinEarned onRewardApplovinEarned;
     private RelativeLayout shimmerAd, layoutAd;
 
@@ -48,6 +51,8 @@ public class ApplovinManager {
     public void buildBannerMAX(String adId) {
         layoutAd = activity.findViewById(R.id.adView);
         shimmerAd = activity.findViewById(R.id.shimmerBanner);
+        // A banner from an earlier call is released before it is replaced.
+        onDestroyBanner();
         adView = new MaxAdView(adId, activity);
         adView.setListener(new MaxAdViewAdListener() {
             @Override
@@ -171,8 +176,8 @@ public class ApplovinManager {
     }
 
     /**
-     * Same flow as buildNativeAd, but with caller-supplied views. Both share nativeAd, so only the
-     * most recently loaded native ad is kept and destroyed.
+     * Same flow as buildNativeAd, but with caller-supplied views. Each view keeps its own ad, so a
+     * load replaces and destroys only the ad of the same view.
      */
     public void buildNativeAdItemViews(String adId, final FrameLayout viewFrame, final RelativeLayout shimmerNative) {
         // The shimmer shows until an ad loads, and stays when loading fails.
@@ -186,10 +191,10 @@ public class ApplovinManager {
                     nativeAdLoader.destroy(ad);
                     return;
                 }
-                if (nativeAd != null) {
-                    nativeAdLoader.destroy(nativeAd);
+                MaxAd previous = nativeAds.put(viewFrame, ad);
+                if (previous != null) {
+                    nativeAdLoader.destroy(previous);
                 }
-                nativeAd = ad;
                 shimmerNative.setVisibility(View.GONE);
                 viewFrame.setVisibility(View.VISIBLE);
                 viewFrame.removeAllViews();
@@ -268,10 +273,10 @@ public class ApplovinManager {
     }
 
     public void onNativeAdDestroy() {
-        if (nativeAd != null) {
-            nativeAdLoader.destroy(nativeAd);
-            nativeAd = null;
+        for (MaxAd ad : nativeAds.values()) {
+            nativeAdLoader.destroy(ad);
         }
+        nativeAds.clear();
     }
 
     public void setOnRewardApplovinEarned(OnRewardApplovinEarned onRewardApplovinEarned) {

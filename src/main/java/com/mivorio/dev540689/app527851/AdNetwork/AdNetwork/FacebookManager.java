@@ -31,6 +31,9 @@ import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FacebookManager {
     private final Activity activity;
     private AdView adView;
@@ -41,6 +44,7 @@ public class FacebookManager {
 
     private DialogAd dialogAd;
     private NativeAd nativeAd;
+    private final List<NativeAd> itemNativeAds = new ArrayList<>();
 
     public FacebookManager(Activity activity) {
         this.activity = activity;
@@ -54,6 +58,8 @@ public class FacebookManager {
     public void buildBannerFacebook(String adId) {
         layoutAd = activity.findViewById(R.id.adView);
         shimmerAd = activity.findViewById(R.id.shimmerBanner);
+        // A banner from an earlier call is released before it is replaced.
+        onBannerDestroy();
         adView = new AdView(activity.getApplicationContext(),adId ,AdSize.BANNER_HEIGHT_50);
         AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
@@ -174,6 +180,8 @@ public class FacebookManager {
         shimmerNative.setVisibility(View.VISIBLE);
         nativeAdContainer.setVisibility(View.GONE);
 
+        // A native ad from an earlier call is released before it is replaced.
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = new NativeAd(activity.getApplicationContext(), adId);
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -208,6 +216,8 @@ public class FacebookManager {
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 NativeAdLayout nativeAdLayout = new NativeAdLayout(activity.getApplicationContext());
                 LayoutInflater.from(activity.getApplicationContext());
+                // The container then holds only the current ad's layout.
+                nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(nativeAdLayout);
                 View adView1 = NativeAdView.render(activity.getApplicationContext(), nativeAd, viewAttributes);
                 adView1.setBackgroundResource(R.drawable.btn_home7);
@@ -249,7 +259,9 @@ public class FacebookManager {
     public void buildNativeFacebookItemViews(String adId,final FrameLayout viewFrame, final RelativeLayout shimmerNative) {
         shimmerNative.setVisibility(View.VISIBLE);
         viewFrame.setVisibility(View.GONE);
-        nativeAd = new NativeAd(activity.getApplicationContext(), adId);
+        // Each item keeps its own ad until onNativeAdDestroy releases them all.
+        final NativeAd itemAd = new NativeAd(activity.getApplicationContext(), adId);
+        itemNativeAds.add(itemAd);
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -261,13 +273,12 @@ public class FacebookManager {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Same rule as the full-screen variant. This method shares the nativeAd field with
-                // buildNativeFacebook, so only the most recently built native ad of either kind is
-                // rendered or destroyed.
-                if (nativeAd == null || nativeAd != ad) {
+                // An item ad already released by onNativeAdDestroy is dropped here; the ads of
+                // other items and of buildNativeFacebook are left alone.
+                if (!itemNativeAds.contains(ad)) {
                     return;
                 }
-                nativeAd.unregisterView();
+                itemAd.unregisterView();
                 NativeAdViewAttributes viewAttributes = new NativeAdViewAttributes(activity.getApplicationContext());
                 try {
                     viewAttributes.setButtonColor(activity.getResources().getColor(R.color.color_native_button));
@@ -281,7 +292,7 @@ public class FacebookManager {
                 LayoutInflater.from(activity.getApplicationContext());
                 viewFrame.addView(nativeAdLayout);
 
-                View adView1 = NativeAdView.render(activity.getApplicationContext(), nativeAd, viewAttributes);
+                View adView1 = NativeAdView.render(activity.getApplicationContext(), itemAd, viewAttributes);
                 // The rounded white background is applied here. btn_home7 is used only if that
                 // fails.
                 try {
@@ -304,11 +315,11 @@ public class FacebookManager {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        NativeAd.NativeLoadAdConfig loadAdConfig = nativeAd.buildLoadAdConfig()
+        NativeAd.NativeLoadAdConfig loadAdConfig = itemAd.buildLoadAdConfig()
                 .withAdListener(nativeAdListener)
                 .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                 .build();
-        nativeAd.loadAd(loadAdConfig);
+        itemAd.loadAd(loadAdConfig);
     }
 
     private void generateBackgroundNative(View adView, int color) {
@@ -409,6 +420,10 @@ public class FacebookManager {
             nativeAd.destroy();
             nativeAd = null;
         }
+        for (NativeAd itemAd : itemNativeAds) {
+            itemAd.destroy();
+        }
+        itemNativeAds.clear();
     }
 
     public void setOnRewardFacebookListener(OnRewardFacebookListener onRewardFacebookListener) {

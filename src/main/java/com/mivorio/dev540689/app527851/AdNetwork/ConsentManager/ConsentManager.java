@@ -39,6 +39,8 @@ public class ConsentManager {
         consentInformation.requestConsentInfoUpdate(
                 activity, params(),
                 () -> {
+                    if (consentInformation.canRequestAds())
+                        initializeMobileAdsSdk();
                     switch (consentInformation.getConsentStatus()) {
                         case ConsentInformation.ConsentStatus.REQUIRED:
                             loadForm();
@@ -64,7 +66,7 @@ public class ConsentManager {
                 });
 
         // This runs right after the request starts, so it reflects consent already stored. The
-        // callbacks never start the ads SDK themselves.
+        // update and the form's dismissal check again, for consent that arrives later.
         if (consentInformation.canRequestAds())
             initializeMobileAdsSdk();
 
@@ -79,7 +81,11 @@ public class ConsentManager {
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                         // Any dismissal, with or without an error, reloads the form. This repeats
                         // until consent is no longer REQUIRED or loading fails.
-                        consentForm.show(activity, formError -> loadForm());
+                        consentForm.show(activity, formError -> {
+                            if (consentInformation.canRequestAds())
+                                initializeMobileAdsSdk();
+                            loadForm();
+                        });
                     } else {
                         if (consentStatus != null)
                             consentStatus.ConsentSuccessfully("FORM ACCEPTED");
