@@ -99,7 +99,6 @@ public class SplashTest {
         json.getJSONObject(JsonInfo.AppRedirect).put(JsonInfo.redirectStatus, true).put(JsonInfo.redirectLink, link);
         HttpServer server = serve(json.toString());
         try {
-            Config.ONLINE_LINK = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
             Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
             assertEquals(Update.class.getName(), waitForStart(10000).getComponent().getClassName());
             assertTrue(splash.isFinishing());
@@ -138,7 +137,6 @@ public class SplashTest {
         json.getJSONObject(JsonInfo.AdsController).remove("URL3");
         HttpServer server = serve(json.toString());
         try {
-            Config.ONLINE_LINK = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
             Robolectric.buildActivity(ActivitySplash.class).setup();
             assertHome(waitForStart(10000));
         } finally {

@@ -58,6 +58,7 @@ final class StartupSupport {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(c, filter);
     }
 
+    /** Serves body as the remote config on a free port and points Config.ONLINE_LINK at it. */
     static HttpServer serve(String body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
@@ -67,6 +68,7 @@ final class StartupSupport {
             ex.close();
         });
         server.start();
+        Config.ONLINE_LINK = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
         return server;
     }
 
