@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 4: the adhkar screens (Sakers, occasions, categories, favourites, ADActivity) driven as a
+ * The adhkar screens (Sakers, occasions, categories, favourites, ADActivity) driven as a
  * user drives them, then the rules of DataBaseADK that they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

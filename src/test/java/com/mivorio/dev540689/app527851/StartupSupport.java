@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the start-up and ad tests (issue 5). */
+/** Shared steps of the start-up and ad tests. */
 final class StartupSupport {
     private StartupSupport() {
     }

@@ -287,7 +287,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     // set player
     private void setPlayer() {
-        // #1... set action filters
+        // set action filters
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("loaded");
         mIntentFilter.addAction("error");
@@ -298,7 +298,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         mIntentFilter.addAction("previous");
         mIntentFilter.addAction("next");
         mIntentFilter.addAction("stop");
-        // #2... register filter on local broadcast receiver
+        // register filter on local broadcast receiver
         mLocal.registerReceiver(mBroadcastReceiver, mIntentFilter);
     }
 
