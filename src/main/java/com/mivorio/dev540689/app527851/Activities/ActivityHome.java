@@ -3,6 +3,7 @@ package com.mivorio.dev540689.app527851.Activities;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import com.mivorio.dev540689.app527851.AdNetwork.AdManager;
+import com.mivorio.dev540689.app527851.BuildConfig;
 import com.mivorio.dev540689.app527851.Database.DataBaseADK;
 import com.mivorio.dev540689.app527851.Helper.ApplicationPrefs;
 import com.mivorio.dev540689.app527851.Helper.Utils;
@@ -70,8 +72,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         mSlidingPanel.setSliderFadeColor(ContextCompat.getColor(this, android.R.color.transparent));
 
         TextView txt_app_version = findViewById(R.id.txt_app_version);
-        // Hardcoded version text, repeated in aboutDialog. Keep both in step.
-        txt_app_version.setText(getString(R.string.version) + " 4.0.0");
+        txt_app_version.setText(getString(R.string.version) + " " + BuildConfig.VERSION_NAME);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
@@ -189,11 +190,11 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         about.setCancelable(false);
 
         final AlertDialog dialog = about.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         TextView version = view.findViewById(R.id.txt_app_version);
-        version.setText(getString(R.string.version) + " 4.0.0");
+        version.setText(getString(R.string.version) + " " + BuildConfig.VERSION_NAME);
 
         // more apps..
         view.findViewById(R.id.accept).setOnClickListener(v -> {
@@ -229,7 +230,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         dialog.show();
         // The window exists once the dialog is created. A transparent background lets the layout's
         // own shape show.
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         view.findViewById(R.id.accepts).setOnClickListener(vv -> {
             applicationPrefs.setAcceptPrivacy(true);

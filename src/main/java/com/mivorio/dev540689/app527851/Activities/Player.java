@@ -518,7 +518,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             int index = new Random().nextInt(100);
             prefSettings.setSleepTime(true, sleepAt, index);
             int flag;
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 flag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
             else
                 flag = PendingIntent.FLAG_ONE_SHOT;
@@ -526,9 +526,9 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             Intent intent = new Intent(this.getApplicationContext(), SleepTimeReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), index, intent, flag);
             AlarmManager am = (AlarmManager) this.getSystemService(ALARM_SERVICE);
-            // Type 0 is AlarmManager.RTC_WAKEUP, a wall-clock time. That fits sleepAt, which is
+            // RTC_WAKEUP is a wall-clock time. That fits sleepAt, which is
             // based on System.currentTimeMillis().
-            am.setExact(0, sleepAt, pendingIntent);
+            am.setExact(AlarmManager.RTC_WAKEUP, sleepAt, pendingIntent);
             if (prefSettings.getIsSleepTimeOn()) {
                 sleepTime.setImageResource(R.drawable.ic_alarm_on);
                 adManager.showInterstitial(null, false);
@@ -575,7 +575,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         setCountTimeView(tv_count, prefSettings.getSleepTime());
         btn_stop.setOnClickListener(v -> {
             int flag;
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 flag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
             else
                 flag = PendingIntent.FLAG_ONE_SHOT;

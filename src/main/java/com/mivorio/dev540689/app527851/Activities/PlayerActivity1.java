@@ -547,7 +547,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
             int flags;
             // FLAG_IMMUTABLE is added on API 26 and later. Android 12 and later require a
             // mutability flag on every PendingIntent.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
             } else {
                 flags = PendingIntent.FLAG_ONE_SHOT;
@@ -615,7 +615,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
 
         stop.setOnClickListener(v12 -> {
             int flags;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
             } else {
                 flags = PendingIntent.FLAG_ONE_SHOT;

@@ -290,7 +290,7 @@ public class AdManager {
         boolean connected = false;
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network activeNetwork = connectivity.getActiveNetwork();
                 NetworkCapabilities networkCapabilities = connectivity.getNetworkCapabilities(activeNetwork);
                 if(networkCapabilities != null) {

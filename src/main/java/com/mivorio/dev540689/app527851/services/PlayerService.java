@@ -333,10 +333,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         if (mAudioManager == null)
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (intent.getAction().equals(ACTION_MUTE)) {
-            mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -100, 0);
+            mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
 
         } else if (intent.getAction().equals(ACTION_UNMUTE)) {
-            mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, +100, 0);
+            mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
         }
         if (intent.getAction().equals(ACTION_PLAY)) {
             isPaused = false;
