@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -74,7 +73,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         TextView txt_app_version = findViewById(R.id.txt_app_version);
         txt_app_version.setText(getString(R.string.version) + " " + BuildConfig.VERSION_NAME);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
@@ -115,7 +114,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
             adManager.showInterstitial(aIntent, false);
         });
 
-        RelativeLayout SakersListBtn = (RelativeLayout) findViewById(R.id.OpenListAdk);
+        RelativeLayout SakersListBtn = findViewById(R.id.OpenListAdk);
         // The lambda uses this alias. Both names refer to the same view.
         RelativeLayout finalSakersListBtn = SakersListBtn;
         SakersListBtn.setOnClickListener(view -> {
@@ -126,7 +125,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        RelativeLayout quranListBtn = (RelativeLayout) findViewById(R.id.Openquran);
+        RelativeLayout quranListBtn = findViewById(R.id.Openquran);
         RelativeLayout finalquranListBtn = quranListBtn;
         quranListBtn.setOnClickListener(view -> {
             Utils.setAnimationViews(finalquranListBtn);
@@ -135,7 +134,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        RelativeLayout QuranListBtns = (RelativeLayout) findViewById(R.id.Opeetnqurann);
+        RelativeLayout QuranListBtns = findViewById(R.id.Opeetnqurann);
         RelativeLayout finalQuranListBtns = QuranListBtns;
         QuranListBtns.setOnClickListener(view -> {
             Utils.setAnimationViews(finalQuranListBtns);
@@ -144,7 +143,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        RelativeLayout favoLibrarySakersListBtn = (RelativeLayout) findViewById(R.id.OpenListFav);
+        RelativeLayout favoLibrarySakersListBtn = findViewById(R.id.OpenListFav);
         RelativeLayout finalfavoLibraryquranListBtn = favoLibrarySakersListBtn;
         favoLibrarySakersListBtn.setOnClickListener(view -> {
             Utils.setAnimationViews(finalfavoLibraryquranListBtn);
@@ -263,7 +262,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
         adManager.buildNative();
 
-        LinearLayout ratingbar = (LinearLayout) findViewById(R.id.ratingbar);
+        LinearLayout ratingbar = findViewById(R.id.ratingbar);
         ratingbar.setOnClickListener(v -> {
             Utils.setRateApplication(getApplicationContext());
             showDialog(false);
@@ -366,7 +365,7 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // R.id.sliding_layout must be a DrawerLayout in menu_main, or this cast throws.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.sliding_layout);
+        DrawerLayout drawer = findViewById(R.id.sliding_layout);
         int count = this.getSupportFragmentManager().getBackStackEntryCount();
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {

@@ -55,7 +55,7 @@ public class MenuList extends AppCompatActivity {
         setContentView(R.layout.my_list);
         adManager = new AdManager(this);
         adManager.buildInterstitial();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -63,7 +63,7 @@ public class MenuList extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = findViewById(R.id.toolbar_title);
             toolbarTitle.setText(R.string.button_start);
         }
         recyclerView = findViewById(R.id.recyclerView);

@@ -43,14 +43,14 @@ public class OccasionsActivity extends AppCompatActivity {
         setContentView(R.layout.menu_occasion);
         adManager = new AdManager(this);
         adManager.buildInterstitial();
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
-            TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = findViewById(R.id.toolbar_title);
             toolbarTitle.setText(R.string.button_occasions);
         }
         db = new DataBaseADK(this);
@@ -60,7 +60,7 @@ public class OccasionsActivity extends AppCompatActivity {
         }
         adapter = new SubCategoriesListAdapter(OccasionsActivity.this, R.layout.items_occasino, imageArry);
 
-        dataList = (ListView) findViewById(R.id.listView1);
+        dataList = findViewById(R.id.listView1);
         dataList.setAdapter(adapter);
         dataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

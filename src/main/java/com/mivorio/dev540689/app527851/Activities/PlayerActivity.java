@@ -399,11 +399,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         final android.app.AlertDialog dialog = builder.create();
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        ((Button) view.findViewById(R.id.yes)).setOnClickListener(view1 -> {
+        view.findViewById(R.id.yes).setOnClickListener(view1 -> {
             // The seekbar progress is in minutes. 75 gives h = "01" and m = "15", zero-padded into
             // the "hh:mm" form that MilliToSeconds parses.
-            String h = String.valueOf(String.valueOf(seekBar.getProgress()/60));
-            String m = String.valueOf(String.valueOf(seekBar.getProgress()%60));
+            String h = String.valueOf(seekBar.getProgress()/60);
+            String m = String.valueOf(seekBar.getProgress()%60);
             if (h.length() == 1) {
                 h = "0" + h;
             }
@@ -439,7 +439,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        ((Button) view.findViewById(R.id.cancel)).setOnClickListener(view1 -> {
+        view.findViewById(R.id.cancel).setOnClickListener(view1 -> {
             if (!isFinishing()) {
                 dialog.dismiss();
             }

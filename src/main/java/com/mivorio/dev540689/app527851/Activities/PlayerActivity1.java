@@ -176,8 +176,8 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         Title2 = findViewById(R.id.title_playing2);
         Title3 = findViewById(R.id.title_playing3);
         Title4 = findViewById(R.id.title_playing4);
-        relative_pause = (RelativeLayout) findViewById(R.id.icon_player_pause);
-        rl_music_loading = (RelativeLayout) findViewById(R.id.rl_music_loading);
+        relative_pause = findViewById(R.id.icon_player_pause);
+        rl_music_loading = findViewById(R.id.rl_music_loading);
         sleepTime = findViewById(R.id.selping);
         FullTime = findViewById(R.id.full_time);
         CountTime = findViewById(R.id.reduce_time);
@@ -186,7 +186,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         play.setColorFilter(getResources().getColor(R.color.ghali2), PorterDuff.Mode.SRC_ATOP);
         sleepTime.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
-        imageView_heart1 = (ImageView) findViewById(R.id.imageView_heart);
+        imageView_heart1 = findViewById(R.id.imageView_heart);
         imageView_heart1.startAnimation(rotateAnimation);
         top = AnimationUtils.loadAnimation(this, R.anim.top);
         bottom = AnimationUtils.loadAnimation(this, R.anim.top);
@@ -332,7 +332,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 dialogBuilder_wait.setView(dialogView_wait);
                 dialogBuilder_wait.setCancelable(false);
                 dialog_wait = dialogBuilder_wait.create();
-                final RelativeLayout Button = (RelativeLayout) dialogView_wait.findViewById(R.id.btn_cancel);
+                final RelativeLayout Button = dialogView_wait.findViewById(R.id.btn_cancel);
                 final AVLoadingIndicatorView progressBar = dialogView_wait.findViewById(R.id.progress_bar);
                 final LinearLayout refresh = dialogView_wait.findViewById(R.id.refresh);
 
@@ -724,8 +724,8 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
      * "01:02:05", and 125 gives "02:05" with the hour part left out.
      */
     public String getTimeFromSec(int sec) {
-        hours = (int) (sec / 3600);
-        int remainder = (int) (sec - hours * 3600);
+        hours = sec / 3600;
+        int remainder = sec - hours * 3600;
         minutes = remainder / 60;
         remainder = remainder - minutes * 60;
         seconds = remainder;

@@ -30,12 +30,12 @@ public class Update extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = findViewById(R.id.toolbar_title);
             toolbarTitle.setText(R.string.update_version_text);
         }
         ApplicationPrefs applicationPrefs = new ApplicationPrefs(getApplicationContext());

@@ -71,16 +71,16 @@ public class mList1 extends AppCompatActivity {
         applicationPrefs = new ApplicationPrefs(getApplicationContext());
         Config.status_app = "on";
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+            TextView toolbar_title = findViewById(R.id.toolbar_title);
             toolbar_title.setText(R.string.text_quran_m);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // A span count of one makes the grid a single-column list.
         layoutManager1 = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager1);
