@@ -121,17 +121,13 @@ public class ActivityFavourite extends AppCompatActivity {
 
                 Resources resources1 = getResources();
 
-                int color3 = resources1.getColor(R.color.ghali2);
-                mg1.setColorFilter(color3, PorterDuff.Mode.SRC_ATOP);
+                mg1.setColorFilter(resources1.getColor(R.color.ghali2), PorterDuff.Mode.SRC_ATOP);
 
-                int color4 = resources1.getColor(R.color.white);
-                mg2.setColorFilter(color4, PorterDuff.Mode.SRC_ATOP);
+                mg2.setColorFilter(resources1.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
-                int color5 = resources1.getColor(R.color.white);
-                mg3.setColorFilter(color5, PorterDuff.Mode.SRC_ATOP);
+                mg3.setColorFilter(resources1.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
-                int color6 = resources1.getColor(R.color.ghali2);
-                mg4.setColorFilter(color6, PorterDuff.Mode.SRC_ATOP);
+                mg4.setColorFilter(resources1.getColor(R.color.ghali2), PorterDuff.Mode.SRC_ATOP);
                 adManager.showInterstitial(null, false);
 
 
@@ -152,17 +148,13 @@ public class ActivityFavourite extends AppCompatActivity {
                 ((TextView) findViewById(R.id.tt1)).setTextColor(getResources().getColor(R.color.ghali2));
 
                 Resources resources1 = getResources();
-                int color7 = resources1.getColor(R.color.white);
-                mg1.setColorFilter(color7, PorterDuff.Mode.SRC_ATOP);
+                mg1.setColorFilter(resources1.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
-                int color8 = resources1.getColor(R.color.ghali2);
-                mg2.setColorFilter(color8, PorterDuff.Mode.SRC_ATOP);
+                mg2.setColorFilter(resources1.getColor(R.color.ghali2), PorterDuff.Mode.SRC_ATOP);
 
-                int color9 = resources1.getColor(R.color.ghali2);
-                mg3.setColorFilter(color9, PorterDuff.Mode.SRC_ATOP);
+                mg3.setColorFilter(resources1.getColor(R.color.ghali2), PorterDuff.Mode.SRC_ATOP);
 
-                int color10 = resources1.getColor(R.color.white);
-                mg4.setColorFilter(color10, PorterDuff.Mode.SRC_ATOP);
+                mg4.setColorFilter(resources1.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                 adManager.showInterstitial(null, false);
 
 

@@ -115,10 +115,8 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         });
 
         RelativeLayout SakersListBtn = findViewById(R.id.OpenListAdk);
-        // The lambda uses this alias. Both names refer to the same view.
-        RelativeLayout finalSakersListBtn = SakersListBtn;
         SakersListBtn.setOnClickListener(view -> {
-            Utils.setAnimationViews(finalSakersListBtn);
+            Utils.setAnimationViews(SakersListBtn);
             Intent intent = new Intent(getApplicationContext(), ActivityFavouriteAdk.class);
             intent.putExtra("mode", "Sakers");
             adManager.showInterstitial(intent, false);
@@ -126,27 +124,24 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
 
         RelativeLayout quranListBtn = findViewById(R.id.Openquran);
-        RelativeLayout finalquranListBtn = quranListBtn;
         quranListBtn.setOnClickListener(view -> {
-            Utils.setAnimationViews(finalquranListBtn);
+            Utils.setAnimationViews(quranListBtn);
             Intent intent = new Intent(getApplicationContext(), MenuList.class);
             adManager.showInterstitial(intent, false);
 
         });
 
         RelativeLayout QuranListBtns = findViewById(R.id.Opeetnqurann);
-        RelativeLayout finalQuranListBtns = QuranListBtns;
         QuranListBtns.setOnClickListener(view -> {
-            Utils.setAnimationViews(finalQuranListBtns);
+            Utils.setAnimationViews(QuranListBtns);
             Intent intent = new Intent(getApplicationContext(), MenuHome.class);
             adManager.showInterstitial(intent, false);
         });
 
 
         RelativeLayout favoLibrarySakersListBtn = findViewById(R.id.OpenListFav);
-        RelativeLayout finalfavoLibraryquranListBtn = favoLibrarySakersListBtn;
         favoLibrarySakersListBtn.setOnClickListener(view -> {
-            Utils.setAnimationViews(finalfavoLibraryquranListBtn);
+            Utils.setAnimationViews(favoLibrarySakersListBtn);
             Intent setFavoLibraryintent = new Intent(getApplicationContext(), ActivityFavourite.class);
             startActivity(setFavoLibraryintent);
         });

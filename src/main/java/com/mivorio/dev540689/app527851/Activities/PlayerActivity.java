@@ -579,7 +579,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     // format a number of seconds as mm:ss, or hh:mm:ss when there are hours
     public String getTimeFromSec(int seconds){
-        String res = "";
         // For 3725 seconds this gives 1 hour, 2 minutes and 5 seconds, shown as "01:02:05". 125
         // seconds has no hours and shows "02:05". The hours, minutes and seconds fields are
         // overwritten as a side effect.
@@ -587,11 +586,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         minutes = seconds % (60 * 60) / 60;
         this.seconds = seconds % 60;
         if (hours == 0) {
-            res += String.format("%02d", minutes) + ":" + String.format("%02d", this.seconds);
+            return String.format("%02d", minutes) + ":" + String.format("%02d", this.seconds);
         } else {
-            res += String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", this.seconds);
+            return String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", this.seconds);
         }
-        return res;
     }
 
     // broadcast receiver

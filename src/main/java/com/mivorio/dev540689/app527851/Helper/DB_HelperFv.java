@@ -103,8 +103,7 @@ public class DB_HelperFv extends SQLiteOpenHelper {
 
     public int numberOfRows(){
         SQLiteDatabase db = this.getWritableDatabase();
-        int num = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME2);
-        return num;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME2);
     }
 
 

@@ -83,8 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int numberOfRows() {
         SQLiteDatabase database = this.getWritableDatabase();
-        int num = (int) DatabaseUtils.queryNumEntries(database, TABLE_NAME);
-        return num;
+        return (int) DatabaseUtils.queryNumEntries(database, TABLE_NAME);
     }
 
 

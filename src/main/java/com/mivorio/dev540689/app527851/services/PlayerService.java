@@ -192,8 +192,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         // Creating a channel with an existing ID does not change the importance the user already
         // set, so repeating this on every rebuild only refreshes the name and description.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String NOTIF_CHANNEL_ID = CHANNEL_DEFAULT_IMPORTANCE;
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIF_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_DEFAULT_IMPORTANCE, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(getString(R.string.app_name));
             notificationChannel.setShowBadge(false);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);

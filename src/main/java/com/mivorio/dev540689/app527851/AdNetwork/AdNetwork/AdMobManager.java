@@ -142,8 +142,7 @@ public class AdMobManager {
     }
 
 
-    public void buildNativeAd(String productID) {
-        String adNativeID = productID;
+    public void buildNativeAd(String adNativeID) {
         RelativeLayout shimmerNative = activity.findViewById(R.id.shimmerNative);
         TemplateView template = activity.findViewById(R.id.native_view);
         shimmerNative.setVisibility(View.VISIBLE);
@@ -198,8 +197,7 @@ public class AdMobManager {
      * the activity's own native_view and shimmerNative. The ad is kept per view, apart from
      * buildNativeAd's.
      */
-    public void buildNativeAdItemViews(String productID, TemplateView templateView, RelativeLayout shimmerLayout) {
-        String adNativeID = productID;
+    public void buildNativeAdItemViews(String adNativeID, TemplateView templateView, RelativeLayout shimmerLayout) {
         shimmerLayout.setVisibility(View.VISIBLE);
         templateView.setVisibility(View.GONE);
 
@@ -244,9 +242,7 @@ public class AdMobManager {
 
     }
 
-    public void buildRewardVideoAd(String rewardId) {
-        String adRewardID = rewardId;
-
+    public void buildRewardVideoAd(String adRewardID) {
         RewardedAd.load(activity.getApplicationContext(), adRewardID, setAdRequest(), new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
