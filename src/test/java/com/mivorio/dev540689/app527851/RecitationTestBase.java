@@ -47,8 +47,8 @@ public abstract class RecitationTestBase {
         if (svc != null) svc.destroy();
         svc = null;
         received.clear();
-        PlayerService.setNamesServices = PlayerService.setNamesServices1 = PlayerService.setNamesServices2 = "";
-        PlayerService.setNamesServices3 = PlayerService.setNamesServices4 = PlayerService.setPathsServices = "";
+        PlayerService.currentSurah = PlayerService.currentAyahCount = PlayerService.currentSurahEnglish = "";
+        PlayerService.currentRevelation = PlayerService.currentNameImage = PlayerService.currentPath = "";
         PlayerService.isPlaying = PlayerService.isPaused = PlayerService.isRepeat = PlayerService.isRandom = false;
         Config.status_app = "";
         AdManager.counterAdServing = 0;

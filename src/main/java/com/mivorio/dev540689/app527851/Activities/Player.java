@@ -232,7 +232,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         isPlaying(PlayerService.isPlaying);
         // A new stop/play cycle is sent when the name or the path differs from what the service
         // holds. Reopening the screen on the current track leaves playback running.
-        if (!getNames.equals(PlayerService.setNamesServices) || !getPaths.equals(PlayerService.setPathsServices)) {
+        if (!getNames.equals(PlayerService.currentSurah) || !getPaths.equals(PlayerService.currentPath)) {
             PlayerService.startAction(this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
             // Play is sent 500 ms after stop, so the two actions reach the service in that order
             // and at least that far apart.
@@ -459,12 +459,12 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getNames = PlayerService.setNamesServices;
-                getNames1 = PlayerService.setNamesServices1;
-                getNames2 = PlayerService.setNamesServices2;
-                getNames3 = PlayerService.setNamesServices3;
-                getNames4 = PlayerService.setNamesServices4;
-                getPaths = PlayerService.setPathsServices;
+                getNames = PlayerService.currentSurah;
+                getNames1 = PlayerService.currentAyahCount;
+                getNames2 = PlayerService.currentSurahEnglish;
+                getNames3 = PlayerService.currentRevelation;
+                getNames4 = PlayerService.currentNameImage;
+                getPaths = PlayerService.currentPath;
                 // The fifth field holds a drawable resource id as a decimal string. A non-numeric
                 // value makes parseInt throw.
                 Title4.setImageResource(Integer.parseInt(getNames4));

@@ -147,7 +147,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         isPlaying(PlayerService.isPlaying);
         // The service is restarted when the name or the path differs from what it currently
         // holds. Reopening the track that is already playing keeps its playback and position.
-        if (!getNames.equals(PlayerService.setNamesServices) || !getPaths.equals(PlayerService.setPathsServices)) {
+        if (!getNames.equals(PlayerService.currentSurah) || !getPaths.equals(PlayerService.currentPath)) {
             PlayerService.startAction(PlayerActivity.this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
             // Play is posted 500 ms after stop so that the stop reaches the service before the new
             // play.
@@ -363,12 +363,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getNames = PlayerService.setNamesServices;
-                getNames1 = PlayerService.setNamesServices1;
-                getNames2 = PlayerService.setNamesServices2;
-                getNames3 = PlayerService.setNamesServices3;
-                getNames4 = PlayerService.setNamesServices4;
-                getPaths = PlayerService.setPathsServices;
+                getNames = PlayerService.currentSurah;
+                getNames1 = PlayerService.currentAyahCount;
+                getNames2 = PlayerService.currentSurahEnglish;
+                getNames3 = PlayerService.currentRevelation;
+                getNames4 = PlayerService.currentNameImage;
+                getPaths = PlayerService.currentPath;
                 Title4.setImageResource(Integer.parseInt(getNames4));
                 Title3.setText(getNames3);
                 Title2.setText(getNames2);
@@ -616,7 +616,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     // played again.
                     if (checkConnection()) {
                         dialog_wait.dismiss();
-                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.setNamesServices, PlayerService.setNamesServices1, PlayerService.setNamesServices2, PlayerService.setNamesServices3, PlayerService.setNamesServices4, PlayerService.setPathsServices);
+                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.currentSurah, PlayerService.currentAyahCount, PlayerService.currentSurahEnglish, PlayerService.currentRevelation, PlayerService.currentNameImage, PlayerService.currentPath);
                     }
                 });
                 Objects.requireNonNull(dialog_wait.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -151,7 +151,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         // Restarts the service when the name or the path differs from what the service already
         // holds. If both match, the current playback is kept. getNames and getPaths must be
         // non-null extras, because equals is called on them.
-        if (!getNames.equals(PlayerService.setNamesServices) || !getPaths.equals(PlayerService.setPathsServices)) {
+        if (!getNames.equals(PlayerService.currentSurah) || !getPaths.equals(PlayerService.currentPath)) {
             PlayerService.startAction(this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
             // "stop" is sent first and "play" half a second later, which gives the service time to
             // stop before the new track starts.
@@ -342,7 +342,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                     // played again.
                     if (checkConnection()) {
                         dialog_wait.dismiss();
-                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.setNamesServices, PlayerService.setNamesServices1, PlayerService.setNamesServices2, PlayerService.setNamesServices3, PlayerService.setNamesServices4, PlayerService.setPathsServices);
+                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.currentSurah, PlayerService.currentAyahCount, PlayerService.currentSurahEnglish, PlayerService.currentRevelation, PlayerService.currentNameImage, PlayerService.currentPath);
                     }
                 });
 
@@ -481,13 +481,13 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getNames = PlayerService.setNamesServices;
-                getNames1 = PlayerService.setNamesServices1;
-                getNames2 = PlayerService.setNamesServices2;
-                getNames3 = PlayerService.setNamesServices3;
-                getNames4 = PlayerService.setNamesServices4;
+                getNames = PlayerService.currentSurah;
+                getNames1 = PlayerService.currentAyahCount;
+                getNames2 = PlayerService.currentSurahEnglish;
+                getNames3 = PlayerService.currentRevelation;
+                getNames4 = PlayerService.currentNameImage;
 
-                getPaths = PlayerService.setPathsServices;
+                getPaths = PlayerService.currentPath;
                 Title4.setImageResource(Integer.parseInt(getNames4));
                 Title3.setText((getNames3));
                 Title2.setText((getNames2));

@@ -58,9 +58,9 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * start command overwrites a field only when its extra is non-null, so omitted extras keep the
      * previous track's values.
      */
-    public static String setNamesServices="",setNamesServices1="",setNamesServices2="",setNamesServices3="",setNamesServices4="",setPathsServices="";
+    public static String currentSurah="",currentAyahCount="",currentSurahEnglish="",currentRevelation="",currentNameImage="",currentPath="";
     public static final String TAG = "PlayerService";
-    public static final String CHANNEL_DEFAULT_IMPORTANCE = "AudioChannel";
+    public static final String CHANNEL_ID = "AudioChannel";
     private static final int NOTIFICATION_ID = 1;
     private static final String STREAM_NAME_PARAMETER = "getName";
     private static final String STREAM_NAME_PARAMETER1 = "getName1";
@@ -72,12 +72,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * Second extra-key set, filled by startAction1. onStartCommand applies these before the first
      * set, so when an intent carries both, the first set's values win.
      */
-    private static final String S1TREAM_NAME_PARAMETER = "1getName";
-    private static final String S1TREAM_NAME_PARAMETER1 = "1getName1";
-    private static final String S1TREAM_NAME_PARAMETER2 = "1getName2";
-    private static final String S1TREAM_NAME_PARAMETER3 = "1getName3";
-    private static final String S1TREAM_NAME_PARAMETER4 = "1getName4";
-    private static final String S1TREAM_URL_PARAMETER = "1getPath";
+    private static final String SECOND_NAME_PARAMETER = "1getName";
+    private static final String SECOND_NAME_PARAMETER1 = "1getName1";
+    private static final String SECOND_NAME_PARAMETER2 = "1getName2";
+    private static final String SECOND_NAME_PARAMETER3 = "1getName3";
+    private static final String SECOND_NAME_PARAMETER4 = "1getName4";
+    private static final String SECOND_URL_PARAMETER = "1getPath";
     public static final String ACTION_PLAY = "play";
     public static final String ACTION_PAUSE = "pause";
     public static final String ACTION_STOP = "stop";
@@ -85,8 +85,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public static final String ACTION_NEXT = "next";
     public static final String ACTION_PREVIOUS = "previous";
     public static final String ACTION_AUDIO_LENGTH = "current_pos";
-    public static final String ACION_PAYLOAD = "payload";
-    public static final String ACION_SEEK_TO = "seek_to";
+    public static final String EXTRA_PAYLOAD = "payload";
+    public static final String ACTION_SEEK_TO = "seek_to";
     public static final String ACTION_MUTE = "mute";
     public static final String ACTION_UNMUTE = "unmute";
     public static final String ACTION_LOADED = "loaded";
@@ -95,7 +95,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public static boolean isPlaying,isPaused=false;
     public static boolean isRepeat,isRandom;
     private boolean shouldResumeAfterInterruption;
-    public boolean exoMedia;
+    public boolean needsPrepare;
     private ExoPlayer exoPlayer;
     private Handler handlerPlayerPosition;
     private AudioManager mAudioManager;
@@ -105,7 +105,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     LocalBroadcastManager broadcastManager;
     public static boolean playingRecording=false;
     public static final String FROM_RECORDING_PLAYER = "player0";
-    public static int currentPlayinRecording=-1;
+    public static int currentPlayingRecording=-1;
     MediaSessionCompat mMediaSession;
     private MediaController mController;
     private MediaSession mSession;
@@ -132,12 +132,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public static void startAction1(Context c, String action, String sname, String sname1, String sname2, String sname3, String sname4, String surl) {
         Intent intent = new Intent(c, PlayerService.class);
         intent.setAction(action);
-        intent.putExtra(S1TREAM_NAME_PARAMETER, sname);
-        intent.putExtra(S1TREAM_NAME_PARAMETER1, sname1);
-        intent.putExtra(S1TREAM_NAME_PARAMETER2, sname2);
-        intent.putExtra(S1TREAM_NAME_PARAMETER3, sname3);
-        intent.putExtra(S1TREAM_NAME_PARAMETER4, sname4);
-        intent.putExtra(S1TREAM_URL_PARAMETER, surl);
+        intent.putExtra(SECOND_NAME_PARAMETER, sname);
+        intent.putExtra(SECOND_NAME_PARAMETER1, sname1);
+        intent.putExtra(SECOND_NAME_PARAMETER2, sname2);
+        intent.putExtra(SECOND_NAME_PARAMETER3, sname3);
+        intent.putExtra(SECOND_NAME_PARAMETER4, sname4);
+        intent.putExtra(SECOND_URL_PARAMETER, surl);
         c.startService(intent);
     }
 
@@ -153,22 +153,22 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private void buildNotification(String action) {
 
         Intent intent = new Intent(this, MenuList.class);
-        intent.putExtra("names1", setNamesServices);
-        intent.putExtra("names11", setNamesServices1);
-        intent.putExtra("names21", setNamesServices2);
-        intent.putExtra("names31", setNamesServices3);
-        intent.putExtra("names41", setNamesServices4);
-        intent.putExtra("paths1", setPathsServices);
+        intent.putExtra("names1", currentSurah);
+        intent.putExtra("names11", currentAyahCount);
+        intent.putExtra("names21", currentSurahEnglish);
+        intent.putExtra("names31", currentRevelation);
+        intent.putExtra("names41", currentNameImage);
+        intent.putExtra("paths1", currentPath);
         // Both activity PendingIntents use request code 0. The later setContentIntent call wins,
         // so tapping the notification opens mList. FLAG_UPDATE_CURRENT puts the current track's
         // extras in the PendingIntent that is reused.
         Intent intent1 = new Intent(this, mList.class);
-        intent1.putExtra("1", setNamesServices);
-        intent1.putExtra("2", setNamesServices1);
-        intent1.putExtra("3", setNamesServices2);
-        intent1.putExtra("4", setNamesServices3);
-        intent1.putExtra("5", setNamesServices4);
-        intent1.putExtra("6", setPathsServices);
+        intent1.putExtra("1", currentSurah);
+        intent1.putExtra("2", currentAyahCount);
+        intent1.putExtra("3", currentSurahEnglish);
+        intent1.putExtra("4", currentRevelation);
+        intent1.putExtra("5", currentNameImage);
+        intent1.putExtra("6", currentPath);
         PendingIntent i;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             i = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -187,12 +187,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_DEFAULT_IMPORTANCE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getApplicationContext());
         // Creating a channel with an existing ID does not change the importance the user already
         // set, so repeating this on every rebuild only refreshes the name and description.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_DEFAULT_IMPORTANCE, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(getString(R.string.app_name));
             notificationChannel.setShowBadge(false);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
@@ -200,8 +200,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         }
         builder.setStyle(mediaStyle())
                 .setSmallIcon(R.drawable.ic_music_note)
-                .setContentTitle(setNamesServices+" - "+setNamesServices2)
-                .setContentText(" سورة : " +setNamesServices3+" - عدد آياتها : "+ setNamesServices1)
+                .setContentTitle(currentSurah+" - "+currentSurahEnglish)
+                .setContentText(" سورة : " +currentRevelation+" - عدد آياتها : "+ currentAyahCount)
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
                 .setContentIntent(i)
@@ -269,7 +269,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         }
         broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ACION_SEEK_TO);
+        intentFilter.addAction(ACTION_SEEK_TO);
         broadcastManager.registerReceiver(seekbarBroadcastReceiver, intentFilter);
 
         // A null intent arrives when the system restarts the sticky service. The seek receiver is
@@ -286,46 +286,46 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         String sname3 = intent.getStringExtra(STREAM_NAME_PARAMETER3);
         String sname4 = intent.getStringExtra(STREAM_NAME_PARAMETER4);
         String surl = intent.getStringExtra(STREAM_URL_PARAMETER);
-        String sname5 = intent.getStringExtra(S1TREAM_NAME_PARAMETER);
-        String sname6 = intent.getStringExtra(S1TREAM_NAME_PARAMETER1);
-        String sname7 = intent.getStringExtra(S1TREAM_NAME_PARAMETER2);
-        String sname8 = intent.getStringExtra(S1TREAM_NAME_PARAMETER3);
-        String sname9 = intent.getStringExtra(S1TREAM_NAME_PARAMETER4);
-        String surl1 = intent.getStringExtra(S1TREAM_URL_PARAMETER);
+        String sname5 = intent.getStringExtra(SECOND_NAME_PARAMETER);
+        String sname6 = intent.getStringExtra(SECOND_NAME_PARAMETER1);
+        String sname7 = intent.getStringExtra(SECOND_NAME_PARAMETER2);
+        String sname8 = intent.getStringExtra(SECOND_NAME_PARAMETER3);
+        String sname9 = intent.getStringExtra(SECOND_NAME_PARAMETER4);
+        String surl1 = intent.getStringExtra(SECOND_URL_PARAMETER);
         // Player preparation is needed when no player exists yet, or when the incoming URL differs
         // from the stored one; otherwise PLAY only resumes.
-        exoMedia = (exoPlayer == null);
+        needsPrepare = (exoPlayer == null);
 
         if (sname5 != null)
-            setNamesServices= sname5;
+            currentSurah= sname5;
         if (sname6 != null)
-            setNamesServices1=sname6;
+            currentAyahCount=sname6;
         if (sname7 != null)
-            setNamesServices2=sname7;
+            currentSurahEnglish=sname7;
         if (sname8 != null)
-            setNamesServices3=sname8;
+            currentRevelation=sname8;
         if (sname9 != null)
-            setNamesServices4=sname9;
+            currentNameImage=sname9;
         if (surl1 != null){
-            if (!setPathsServices.equals(surl1))
-                exoMedia = true;
-            setPathsServices=surl1;
+            if (!currentPath.equals(surl1))
+                needsPrepare = true;
+            currentPath=surl1;
         }
 
         if (sname != null)
-            setNamesServices= sname;
+            currentSurah= sname;
         if (sname1 != null)
-            setNamesServices1=sname1;
+            currentAyahCount=sname1;
         if (sname2 != null)
-            setNamesServices2=sname2;
+            currentSurahEnglish=sname2;
         if (sname3 != null)
-            setNamesServices3=sname3;
+            currentRevelation=sname3;
         if (sname4 != null)
-            setNamesServices4=sname4;
+            currentNameImage=sname4;
         if (surl != null){
-            if (!setPathsServices.equals(surl))
-                exoMedia = true;
-            setPathsServices=surl;
+            if (!currentPath.equals(surl))
+                needsPrepare = true;
+            currentPath=surl;
         }
 
         // Mute and unmute use the AudioManager stored by an earlier PLAY command, or fetch it.
@@ -357,16 +357,16 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
                 if (exoPlayer == null)
                     initializeExoplayer();
-                if (exoMedia){
+                if (needsPrepare){
                     try {
                         // "on" treats the stored path as a full URI; "off" treats it as a file
                         // under the app's assets. Any other value prepares nothing.
                         if (Config.status_app.equals("on")) {
-                            MediaSource mediaSource = buildMediaSource(Uri.parse(setPathsServices));
+                            MediaSource mediaSource = buildMediaSource(Uri.parse(currentPath));
                             exoPlayer.prepare(mediaSource);
                             exoPlayer.setPlayWhenReady(true);
                         } else if (Config.status_app.equals("off")) {
-                            MediaSource mediaSource = buildMediaSource(Uri.parse("asset:///" + setPathsServices));
+                            MediaSource mediaSource = buildMediaSource(Uri.parse("asset:///" + currentPath));
                             exoPlayer.prepare(mediaSource);
                             exoPlayer.setPlayWhenReady(true);
                         }
@@ -429,8 +429,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             // The notification's Stop button re-enters this method as a plain ACTION_STOP command.
             // The current metadata is re-sent under both key sets so the static fields keep their
             // values.
-            startAction1(PlayerService.this, ACTION_STOP,setNamesServices,setNamesServices1,setNamesServices2,setNamesServices3,setNamesServices4,setPathsServices);
-            startAction(PlayerService.this, ACTION_STOP,setNamesServices,setNamesServices1,setNamesServices2,setNamesServices3,setNamesServices4,setPathsServices);
+            startAction1(PlayerService.this, ACTION_STOP,currentSurah,currentAyahCount,currentSurahEnglish,currentRevelation,currentNameImage,currentPath);
+            startAction(PlayerService.this, ACTION_STOP,currentSurah,currentAyahCount,currentSurahEnglish,currentRevelation,currentNameImage,currentPath);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -448,16 +448,16 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         public void onReceive(Context context, Intent intent) {
 
             try {
-                String msg = intent.getStringExtra(ACION_PAYLOAD);
+                String msg = intent.getStringExtra(EXTRA_PAYLOAD);
                 if (msg.equals("")) {
                     return;
                 }
                 if (exoPlayer == null) {
                     return;
                 }
-                Long duration = Long.parseLong(intent.getStringExtra(ACION_PAYLOAD));
+                Long seekSeconds = Long.parseLong(intent.getStringExtra(EXTRA_PAYLOAD));
                 try {
-                    exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), duration * 1000);
+                    exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), seekSeconds * 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -510,13 +510,13 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                         }
                         // A "file:" path or the recording marker counts as recording playback. Any
                         // other source also clears the current recording index.
-                        if (setPathsServices.startsWith("file:") || setPathsServices.equals(FROM_RECORDING_PLAYER)) {
+                        if (currentPath.startsWith("file:") || currentPath.equals(FROM_RECORDING_PLAYER)) {
                             isPlaying = true;
                             playingRecording=true;
                         }else{
                             isPlaying = true;
                             playingRecording=false;
-                            currentPlayinRecording=-1;
+                            currentPlayingRecording=-1;
                         }
                         sendAudioLengthInfo();
                     } catch (Exception e) {
@@ -601,10 +601,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 e.printStackTrace();
             }
             // LOSS -- PAUSE
-            startAction(this, ACTION_PAUSE,setNamesServices,setNamesServices1,setNamesServices2,setNamesServices3,setNamesServices4,setPathsServices);
+            startAction(this, ACTION_PAUSE,currentSurah,currentAyahCount,currentSurahEnglish,currentRevelation,currentNameImage,currentPath);
         } else if (shouldResumeAfterInterruption) {
             // GAIN -- PLAY
-            startAction(this, ACTION_PLAY,setNamesServices,setNamesServices1,setNamesServices2,setNamesServices3,setNamesServices4,setPathsServices);
+            startAction(this, ACTION_PLAY,currentSurah,currentAyahCount,currentSurahEnglish,currentRevelation,currentNameImage,currentPath);
         }
 
     }
