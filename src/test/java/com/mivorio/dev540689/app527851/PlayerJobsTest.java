@@ -69,7 +69,7 @@ public class PlayerJobsTest extends RecitationTestBase {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Player.class.getName(), open.getComponent().getClassName());
         Player player = openPlayer(open);
-        assertEquals("quran/002.amr", PlayerService.currentPath);
+        assertEquals("quran/002.amr", PlayerService.currentAudioPath);
         assertEquals(surah[1], text(player, R.id.title_playing));
         waitFor("duration", () -> text(player, R.id.full_time).equals("00:03"));
         waitFor("position updates", () -> count(player).equals("00:01"));
@@ -86,14 +86,14 @@ public class PlayerJobsTest extends RecitationTestBase {
         pump();
         assertFalse(PlayerService.isPaused);
         waitFor("next surah", () -> text(player, R.id.title_playing).equals(surah[2]));
-        assertEquals("quran/003.amr", PlayerService.currentPath);
+        assertEquals("quran/003.amr", PlayerService.currentAudioPath);
 
         click(player, R.id.repeat_btn); // repeat: at the end the service starts the same surah again
         assertTrue(PlayerService.isRepeat);
         assertEquals(R.drawable.repeat, image(player, R.id.repeat_btn));
         waitFor("end", () -> count(player).equals("00:02"));
         waitFor("restart", () -> count(player).equals("00:00"));
-        assertEquals("quran/003.amr", PlayerService.currentPath);
+        assertEquals("quran/003.amr", PlayerService.currentAudioPath);
         click(player, R.id.repeat_btn);
         assertFalse(PlayerService.isRepeat);
         click(player, R.id.random_btn);
@@ -110,7 +110,7 @@ public class PlayerJobsTest extends RecitationTestBase {
         assertEquals(List.of("next", "previous"), received);
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("previous"));
         waitFor("previous surah", () -> text(player, R.id.title_playing).equals(surah[1]));
-        assertEquals("quran/002.amr", PlayerService.currentPath);
+        assertEquals("quran/002.amr", PlayerService.currentAudioPath);
 
         assertEquals(R.drawable.ic_addfv, image(player, R.id.unfav)); // favourite: MenuList's heart follows
         click(player, R.id.unfav);
@@ -165,8 +165,8 @@ public class PlayerJobsTest extends RecitationTestBase {
         assertFalse(new PrefSettings(app).getIsSleepTimeOn());
 
         // the rules behind the alarm time and the time labels
-        assertEquals(5400000L, player.MilliToSeconds("01:30"));
-        assertEquals(0L, player.MilliToSeconds("soon"));
+        assertEquals(5400000L, player.hoursMinutesToMillis("01:30"));
+        assertEquals(0L, player.hoursMinutesToMillis("soon"));
         assertEquals("02:05", player.getTimeFromSec(125));
         assertEquals("01:02:05", player.getTimeFromSec(3725));
     }
@@ -202,7 +202,7 @@ public class PlayerJobsTest extends RecitationTestBase {
         press("Next");
         assertEquals(List.of("previous", "pause", "play", "next"), received);
         // the extra-less action intents keep the track the notification names
-        assertEquals(AUDIOAMR[4], PlayerService.currentPath);
+        assertEquals(AUDIOAMR[4], PlayerService.currentAudioPath);
         assertTrue(notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains(surah[4]));
 
         // a new track: tapping the notification opens mList on it

@@ -151,7 +151,7 @@ public class RecitationRulesTest extends RecitationTestBase {
 
         start("play", 1, "quran/010.amr"); // a new track is prepared in place of the old one
         waitFor("new track", () -> broadcasts.contains("stop") && PlayerService.isPlaying);
-        assertEquals(surah[1], PlayerService.currentSurah);
+        assertEquals(surah[1], PlayerService.currentSurahName);
         ShadowWifiManager wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
         assertEquals(1, wifi.getActiveLockCount()); // one Wi-Fi lock, however often play is pressed
         svc.destroy(); // and none once the service is gone

@@ -47,8 +47,8 @@ public abstract class RecitationTestBase {
         if (svc != null) svc.destroy();
         svc = null;
         received.clear();
-        PlayerService.currentSurah = PlayerService.currentAyahCount = PlayerService.currentSurahEnglish = "";
-        PlayerService.currentRevelation = PlayerService.currentNameImage = PlayerService.currentPath = "";
+        PlayerService.currentSurahName = PlayerService.currentAyahCount = PlayerService.currentEnglishName = "";
+        PlayerService.currentRevelation = PlayerService.currentNameImage = PlayerService.currentAudioPath = "";
         PlayerService.isPlaying = PlayerService.isPaused = PlayerService.isRepeat = PlayerService.isRandom = false;
         Config.status_app = "";
         AdManager.counterAdServing = 0;

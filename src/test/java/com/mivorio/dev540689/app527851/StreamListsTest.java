@@ -66,7 +66,7 @@ public class StreamListsTest extends RecitationTestBase {
     private void playsFrom(Activity player, String path) {
         waitFor("loaded", () -> text(player, R.id.full_time).equals("00:03"));
         assertEquals(R.drawable.ic_pause_white, image(player, R.id.playe_btn));
-        assertEquals(path, PlayerService.currentPath);
+        assertEquals(path, PlayerService.currentAudioPath);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class StreamListsTest extends RecitationTestBase {
     private void playsTrack(String path, String uri) {
         waitFor(uri, () -> {
             ExoPlayer exo = exoPlayer();
-            return PlayerService.isPlaying && path.equals(PlayerService.currentPath) && exo != null
+            return PlayerService.isPlaying && path.equals(PlayerService.currentAudioPath) && exo != null
                     && exo.getCurrentMediaItem().localConfiguration.uri.toString().equals(uri);
         });
     }

@@ -79,7 +79,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     private RelativeLayout relative_pause;
     private ImageView fav;
     private ImageView play;
-    private int getPosition;
+    private int trackIndex;
     private TextView CountTime;
     private TextView FullTime;
     private SeekBar mSeekBar;
@@ -93,17 +93,17 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     public static final String mPosition = "position1";
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor editor;
-    private TextView Title;
-    private TextView Title1;
-    private TextView Title2;
-    private TextView Title3;
-    private ImageView Title4;
-    private String getNames;
-    private String getNames1;
-    private String getNames2;
-    private String getNames3;
-    private String getNames4;
-    private String getPaths;
+    private TextView surahNameView;
+    private TextView ayahCountView;
+    private TextView englishNameView;
+    private TextView revelationView;
+    private ImageView nameImageView;
+    private String surahName;
+    private String ayahCount;
+    private String englishName;
+    private String revelation;
+    private String nameImage;
+    private String audioPath;
     private ImageView sleepTime;
     private int hours;
     private int minutes;
@@ -128,28 +128,28 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
             if (action.equalsIgnoreCase("loaded")) {
 
-                isPlaying(true);
+                showPlaying(true);
 
             } else if (action.equalsIgnoreCase("error")) {
-                isPlaying(false);
+                showPlaying(false);
 
             } else if (action.equalsIgnoreCase("play")) {
                 // The play button switches to pause only if the service already reports playing.
                 // The spinning image resumes either way.
                 if (PlayerService.isPlaying) {
-                    isPlaying(true);
+                    showPlaying(true);
                 }
                 rotateAnimation.resume();
                 rl_music_loading.setVisibility(View.VISIBLE);
                 rl_music_loading.setVisibility(View.INVISIBLE);
 
             } else if (action.equalsIgnoreCase("pause")) {
-                isPlaying(false);
+                showPlaying(false);
                 rotateAnimation.pause();
                 rl_music_loading.setVisibility(View.INVISIBLE);
                 rl_music_loading.setVisibility(View.VISIBLE);
             } else if (action.equalsIgnoreCase("stop")) {
-                isPlaying(false);
+                showPlaying(false);
                 resetSeekbarAndTime();
             } else if (action.equalsIgnoreCase("current_pos")) {
                 try {
@@ -177,9 +177,9 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                     ex.printStackTrace();
                 }
             } else if (action.equalsIgnoreCase("next")) {
-                getNextTrack();
+                playNextTrack();
             } else if (action.equalsIgnoreCase("previous")) {
-                getPreviousTrack();
+                playPreviousTrack();
             }
         }
     };
@@ -205,23 +205,23 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         }
         Config.status_app = "off";
 
-        getNames = this.getIntent().getStringExtra(mItemsNames);
-        getNames1 = this.getIntent().getStringExtra(mItemsNames1);
-        getNames2 = this.getIntent().getStringExtra(mItemsNames2);
-        getNames3 = this.getIntent().getStringExtra(mItemsNames3);
-        getNames4 = this.getIntent().getStringExtra(mItemsNames4);
-        getPaths = this.getIntent().getStringExtra(mItemsPaths);
+        surahName = this.getIntent().getStringExtra(mItemsNames);
+        ayahCount = this.getIntent().getStringExtra(mItemsNames1);
+        englishName = this.getIntent().getStringExtra(mItemsNames2);
+        revelation = this.getIntent().getStringExtra(mItemsNames3);
+        nameImage = this.getIntent().getStringExtra(mItemsNames4);
+        audioPath = this.getIntent().getStringExtra(mItemsPaths);
         // The position defaults to 0 when the caller passes none. It indexes the RewayatHafs and
         // Database arrays, which must all have the same length.
-        getPosition = this.getIntent().getIntExtra(mPosition, 0);
-        Log.d("motya", "Position comming is : " + getPosition);
+        trackIndex = this.getIntent().getIntExtra(mPosition, 0);
+        Log.d("motya", "Position comming is : " + trackIndex);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
         mLocal = LocalBroadcastManager.getInstance(this);
         db_helper = new DatabaseHelper(this);
         PlayListArray = db_helper.getFavouriteList();
         // This runs after prefSettings and db_helper are set, because it reads the sleep state and
-        // the favourites. It runs before setPlayerLocal, whose isPlaying call uses the views found
+        // the favourites. It runs before setPlayerLocal, whose showPlaying call uses the views found
         // here.
         initializeViews();
         setPlayerLocal();
@@ -229,17 +229,17 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
     private void setPlayerLocal() {
         setPlayer();
-        isPlaying(PlayerService.isPlaying);
+        showPlaying(PlayerService.isPlaying);
         // A new stop/play cycle is sent when the name or the path differs from what the service
         // holds. Reopening the screen on the current track leaves playback running.
-        if (!getNames.equals(PlayerService.currentSurah) || !getPaths.equals(PlayerService.currentPath)) {
-            PlayerService.startAction(this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+        if (!surahName.equals(PlayerService.currentSurahName) || !audioPath.equals(PlayerService.currentAudioPath)) {
+            PlayerService.startAction(this, "stop", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
             // Play is sent 500 ms after stop, so the two actions reach the service in that order
             // and at least that far apart.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerService.startAction(getApplicationContext(), "play", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                    PlayerService.startAction(getApplicationContext(), "play", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 }
             }, 500);
         }
@@ -252,11 +252,11 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         play = findViewById(R.id.playe_btn);
         next = findViewById(R.id.next_btn);
         random = findViewById(R.id.random_btn);
-        Title = findViewById(R.id.title_playing);
-        Title1 = findViewById(R.id.title_playing1);
-        Title2 = findViewById(R.id.title_playing2);
-        Title3 = findViewById(R.id.title_playing3);
-        Title4 = findViewById(R.id.title_playing4);
+        surahNameView = findViewById(R.id.title_playing);
+        ayahCountView = findViewById(R.id.title_playing1);
+        englishNameView = findViewById(R.id.title_playing2);
+        revelationView = findViewById(R.id.title_playing3);
+        nameImageView = findViewById(R.id.title_playing4);
         relative_pause = findViewById(R.id.icon_player_pause);
         rl_music_loading = findViewById(R.id.rl_music_loading);
         sleepTime = findViewById(R.id.selping);
@@ -303,22 +303,22 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         if (PlayerService.isRandom) {
             random.setImageResource(R.drawable.shuffle);
         }
-        if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+        if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
             fav.setImageResource(R.drawable.ic_addfv);
         } else {
             fav.setImageResource(R.drawable.ic_deltfv);
         }
-        if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+        if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
             fav.setImageResource(R.drawable.ic_addfv);
         } else {
             fav.setImageResource(R.drawable.ic_deltfv);
         }
-        // This relies on getNames4 being a numeric resource id string, as in updateInfo.
-        Title4.setImageResource(Integer.parseInt(getNames4));
-        Title3.setText(getNames3);
-        Title2.setText(getNames2);
-        Title.setText(getNames);
-        Title1.setText(getNames1);
+        // This relies on nameImage being a numeric resource id string, as in updateInfo.
+        nameImageView.setImageResource(Integer.parseInt(nameImage));
+        revelationView.setText(revelation);
+        englishNameView.setText(englishName);
+        surahNameView.setText(surahName);
+        ayahCountView.setText(ayahCount);
         Resources res = getApplicationContext().getResources();
         ItemsNames = Arrays.asList(RewayatHafs.surah);
         ItemsNames1 = Arrays.asList(RewayatHafs.AayatNumber);
@@ -392,30 +392,30 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         mLocal.registerReceiver(mBroadcastReceiver, mIntentFilter);
     }
 
-    private void getNextTrack() {
+    private void playNextTrack() {
         try {
             // At the last index nothing is sent, and updateInfo below still runs. In random mode
             // the jump is also taken only when the current index is not the last.
-            if (getPosition < RewayatHafs.surah.length - 1) {
+            if (trackIndex < RewayatHafs.surah.length - 1) {
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(RewayatHafs.surah.length);
-                    getPosition = getRandom(RewayatHafs.AayatNumber.length);
-                    getPosition = getRandom(RewayatHafs.surahEng.length);
-                    getPosition = getRandom(RewayatHafs.madaniyamakiya.length);
+                    trackIndex = getRandom(RewayatHafs.surah.length);
+                    trackIndex = getRandom(RewayatHafs.AayatNumber.length);
+                    trackIndex = getRandom(RewayatHafs.surahEng.length);
+                    trackIndex = getRandom(RewayatHafs.madaniyamakiya.length);
                     // Only this last draw takes effect. The new index falls in [0,
                     // Database.NameImage.length), and all the parallel arrays below are read at
                     // it.
-                    getPosition = getRandom(Database.NameImage.length);
+                    trackIndex = getRandom(Database.NameImage.length);
                 } else {
-                    getPosition++;
+                    trackIndex++;
                 }
-                Log.d("motya", "counter next : " + getPosition);
-                PlayerService.startAction(this, "play", RewayatHafs.surah[getPosition],
-                        RewayatHafs.AayatNumber[getPosition],
-                        RewayatHafs.surahEng[getPosition],
-                        RewayatHafs.madaniyamakiya[getPosition],
-                        Database.NameImage[getPosition],
-                        RewayatHafs.AUDIOAMR[getPosition]);
+                Log.d("motya", "counter next : " + trackIndex);
+                PlayerService.startAction(this, "play", RewayatHafs.surah[trackIndex],
+                        RewayatHafs.AayatNumber[trackIndex],
+                        RewayatHafs.surahEng[trackIndex],
+                        RewayatHafs.madaniyamakiya[trackIndex],
+                        Database.NameImage[trackIndex],
+                        RewayatHafs.AUDIOAMR[trackIndex]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -423,27 +423,27 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         updateInfo();
     }
 
-    private void getPreviousTrack() {
+    private void playPreviousTrack() {
         try {
             // At index 0 nothing is sent. In random mode, previous also picks a random index
             // rather than stepping back.
-            if (getPosition > 0) {
+            if (trackIndex > 0) {
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(RewayatHafs.surah.length);
-                    getPosition = getRandom(RewayatHafs.AayatNumber.length);
-                    getPosition = getRandom(RewayatHafs.surahEng.length);
-                    getPosition = getRandom(RewayatHafs.madaniyamakiya.length);
-                    getPosition = getRandom(Database.NameImage.length);
+                    trackIndex = getRandom(RewayatHafs.surah.length);
+                    trackIndex = getRandom(RewayatHafs.AayatNumber.length);
+                    trackIndex = getRandom(RewayatHafs.surahEng.length);
+                    trackIndex = getRandom(RewayatHafs.madaniyamakiya.length);
+                    trackIndex = getRandom(Database.NameImage.length);
                 } else {
-                    getPosition--;
+                    trackIndex--;
                 }
-                Log.d("motya", "counter previous : " + getPosition);
-                PlayerService.startAction(this, "play", RewayatHafs.surah[getPosition],
-                        RewayatHafs.AayatNumber[getPosition],
-                        RewayatHafs.surahEng[getPosition],
-                        RewayatHafs.madaniyamakiya[getPosition],
-                        Database.NameImage[getPosition],
-                        RewayatHafs.AUDIOAMR[getPosition]);
+                Log.d("motya", "counter previous : " + trackIndex);
+                PlayerService.startAction(this, "play", RewayatHafs.surah[trackIndex],
+                        RewayatHafs.AayatNumber[trackIndex],
+                        RewayatHafs.surahEng[trackIndex],
+                        RewayatHafs.madaniyamakiya[trackIndex],
+                        Database.NameImage[trackIndex],
+                        RewayatHafs.AUDIOAMR[trackIndex]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -459,20 +459,20 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getNames = PlayerService.currentSurah;
-                getNames1 = PlayerService.currentAyahCount;
-                getNames2 = PlayerService.currentSurahEnglish;
-                getNames3 = PlayerService.currentRevelation;
-                getNames4 = PlayerService.currentNameImage;
-                getPaths = PlayerService.currentPath;
+                surahName = PlayerService.currentSurahName;
+                ayahCount = PlayerService.currentAyahCount;
+                englishName = PlayerService.currentEnglishName;
+                revelation = PlayerService.currentRevelation;
+                nameImage = PlayerService.currentNameImage;
+                audioPath = PlayerService.currentAudioPath;
                 // The fifth field holds a drawable resource id as a decimal string. A non-numeric
                 // value makes parseInt throw.
-                Title4.setImageResource(Integer.parseInt(getNames4));
-                Title3.setText(getNames3);
-                Title2.setText(getNames2);
-                Title.setText(getNames);
-                Title1.setText(getNames1);
-                if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+                nameImageView.setImageResource(Integer.parseInt(nameImage));
+                revelationView.setText(revelation);
+                englishNameView.setText(englishName);
+                surahNameView.setText(surahName);
+                ayahCountView.setText(ayahCount);
+                if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
                     fav.setImageResource(R.drawable.ic_addfv);
                 } else {
                     fav.setImageResource(R.drawable.ic_deltfv);
@@ -512,7 +512,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             if (m.length() == 1) m = "0" + m;
             String time = h + ":" + m;
 
-            long sleepAt = MilliToSeconds(time) + System.currentTimeMillis();
+            long sleepAt = hoursMinutesToMillis(time) + System.currentTimeMillis();
             // The request code is a random value from 0 to 99. It is saved with the sleep time so
             // the countdown dialog can rebuild a matching PendingIntent to cancel this alarm.
             int index = new Random().nextInt(100);
@@ -622,10 +622,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
 
     /**
-     * Despite the name, this returns milliseconds. For example, "01:30" gives 1 × 3,600,000 + 30 ×
+     * For example, "01:30" gives 1 × 3,600,000 + 30 ×
      * 60,000 = 5,400,000. A string that matches neither pattern returns 0.
      */
-    public long MilliToSeconds(String date) {
+    public long hoursMinutesToMillis(String date) {
         Pattern pattern;
         // The strings built in buildSleepTimer contain no backslash, so they take the second
         // pattern. Its dot matches any single character, including the colon.
@@ -650,8 +650,8 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
      * The service's paused flag takes precedence. While it is set, the play icon shows even when
      * true is passed.
      */
-    private void isPlaying(boolean ispaly) {
-        if (!ispaly || PlayerService.isPaused) {
+    private void showPlaying(boolean playing) {
+        if (!playing || PlayerService.isPaused) {
             play.setImageResource(R.drawable.ic_play_arrow_white);
             relative_pause.setVisibility(View.VISIBLE);
         } else {
@@ -664,7 +664,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         mSeekBar.setProgress(0);
         FullTime.setText("00:00");
         CountTime.setText("00:00");
-        isPlaying(false);
+        showPlaying(false);
     }
 
     private void broadcastAction(String action, String payload) {
@@ -705,21 +705,21 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.next_btn:
                 Utils.setAnimationViews(next);
-                PlayerService.startAction(this, "next", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                PlayerService.startAction(this, "next", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 break;
             case R.id.playe_btn:
                 Utils.setAnimationViews(play);
                 int color = getResources().getColor(R.color.ghali2);
                 play.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 if (PlayerService.isPaused) {
-                    PlayerService.startAction(this, "play", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                    PlayerService.startAction(this, "play", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 } else {
-                    PlayerService.startAction(this, "pause", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                    PlayerService.startAction(this, "pause", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 }
                 break;
             case R.id.previous_btn:
                 Utils.setAnimationViews(previews);
-                PlayerService.startAction(this, "previous", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                PlayerService.startAction(this, "previous", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 break;
             case R.id.random_btn:
                 Utils.setAnimationViews(random);
@@ -757,18 +757,18 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 Utils.setAnimationViews(fav);
                 // The state is checked against the database, not the current icon, so a tap always
                 // toggles what is stored.
-                if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+                if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
                     fav.setImageResource(R.drawable.ic_deltfv);
-                    db_helper.deleteFavourite(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition);
+                    db_helper.deleteFavourite(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex);
                     PlayListArray = db_helper.getFavouriteList();
                     adManager.showInterstitial(null, false);
-                    Toast.makeText(getApplicationContext(), "تم حدف : " + getNames + " من المفضلة", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "تم حدف : " + surahName + " من المفضلة", Toast.LENGTH_SHORT).show();
                 } else {
                     fav.setImageResource(R.drawable.ic_addfv);
-                    db_helper.addFavourite(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition);
+                    db_helper.addFavourite(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex);
                     PlayListArray = db_helper.getFavouriteList();
                     adManager.showInterstitial(null, false);
-                    Toast.makeText(getApplicationContext(), "تمت إضافة : " + getNames + " إلى المفضلة", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "تمت إضافة : " + surahName + " إلى المفضلة", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

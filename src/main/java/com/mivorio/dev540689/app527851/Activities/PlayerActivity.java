@@ -67,14 +67,14 @@ import java.util.regex.Pattern;
 
 public class PlayerActivity extends AppCompatActivity implements View.OnClickListener {
     private LocalBroadcastManager mLocal = null;
-    private ImageView fav, repeate, play, random, Title4, imageView_heart1;
+    private ImageView fav, repeate, play, random, nameImageView, imageView_heart1;
     private RelativeLayout relative_pause, img1, rl_music_loading;
     RelativeLayout next,previews;
-    private TextView Title, Title1, Title2, Title3, FullTime, CountTime;
+    private TextView surahNameView, ayahCountView, englishNameView, revelationView, FullTime, CountTime;
     private IntentFilter mIntentFilter;
     private SeekBar mSeekBar;
-    private String getNames, getNames1, getNames2, getNames3, getNames4, getPaths;
-    private int getPosition;
+    private String surahName, ayahCount, englishName, revelation, nameImage, audioPath;
+    private int trackIndex;
     private AlertDialog dialog_wait;
     ArrayList<AudioFavourite> PlayListArray1 = new ArrayList<>();
     DB_HelperFv db_helper1;
@@ -125,36 +125,36 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         }
         Config.status_app = "on";
-        getNames = getIntent().getStringExtra(mItemsNames);
-        getNames1 = getIntent().getStringExtra(mItemsNames1);
-        getNames2 = getIntent().getStringExtra(mItemsNames2);
-        getNames3 = getIntent().getStringExtra(mItemsNames3);
-        getNames4 = getIntent().getStringExtra(mItemsNames4);
-        getPaths = getIntent().getStringExtra(mItemsPaths);
-        getPosition = getIntent().getIntExtra(mPosition, 0);
+        surahName = getIntent().getStringExtra(mItemsNames);
+        ayahCount = getIntent().getStringExtra(mItemsNames1);
+        englishName = getIntent().getStringExtra(mItemsNames2);
+        revelation = getIntent().getStringExtra(mItemsNames3);
+        nameImage = getIntent().getStringExtra(mItemsNames4);
+        audioPath = getIntent().getStringExtra(mItemsPaths);
+        trackIndex = getIntent().getIntExtra(mPosition, 0);
         // mLocal must be set before setPlayerLocal registers the receiver on it.
         mLocal = LocalBroadcastManager.getInstance(this);
         db_helper1 = new DB_HelperFv(this);
         PlayListArray1 = db_helper1.getAllPlaylistRows1();
         initializeViews();
-        // This runs after initializeViews because isPlaying and the receiver write to the views
+        // This runs after initializeViews because showPlaying and the receiver write to the views
         // found there.
         setPlayerLocal();
     }
 
     private void setPlayerLocal() {
         setPlayer();
-        isPlaying(PlayerService.isPlaying);
+        showPlaying(PlayerService.isPlaying);
         // The service is restarted when the name or the path differs from what it currently
         // holds. Reopening the track that is already playing keeps its playback and position.
-        if (!getNames.equals(PlayerService.currentSurah) || !getPaths.equals(PlayerService.currentPath)) {
-            PlayerService.startAction(PlayerActivity.this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+        if (!surahName.equals(PlayerService.currentSurahName) || !audioPath.equals(PlayerService.currentAudioPath)) {
+            PlayerService.startAction(PlayerActivity.this, "stop", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
             // Play is posted 500 ms after stop so that the stop reaches the service before the new
             // play.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerService.startAction(getApplicationContext(), "play", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                    PlayerService.startAction(getApplicationContext(), "play", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 }
             }, 500);
         }
@@ -167,11 +167,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         play = findViewById(R.id.playe_btn);
         next = findViewById(R.id.next_btn);
         random = findViewById(R.id.random_btn);
-        Title = findViewById(R.id.title_playing);
-        Title1= findViewById(R.id.title_playing1);
-        Title2= findViewById(R.id.title_playing2);
-        Title3 = findViewById(R.id.title_playing3);
-        Title4 = findViewById(R.id.title_playing4);
+        surahNameView = findViewById(R.id.title_playing);
+        ayahCountView= findViewById(R.id.title_playing1);
+        englishNameView= findViewById(R.id.title_playing2);
+        revelationView = findViewById(R.id.title_playing3);
+        nameImageView = findViewById(R.id.title_playing4);
         relative_pause = findViewById(R.id.icon_player_pause);
         rl_music_loading = findViewById(R.id.rl_music_loading);
         sleepTime = findViewById(R.id.selping);
@@ -223,23 +223,23 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         if (PlayerService.isRandom) {
             random.setImageResource(R.drawable.shuffle);
         }
-        if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+        if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
             fav.setImageResource(R.drawable.ic_addfv);
         } else {
             fav.setImageResource(R.drawable.ic_deltfv);
         }
-        if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+        if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
             fav.setImageResource(R.drawable.ic_addfv);
         } else {
             fav.setImageResource(R.drawable.ic_deltfv);
         }
-        // getNames4 holds a drawable resource id as a decimal string. A null or non-numeric value
+        // nameImage holds a drawable resource id as a decimal string. A null or non-numeric value
         // makes parseInt throw.
-        Title4.setImageResource(Integer.parseInt(getNames4));
-        Title3.setText(getNames3);
-        Title2.setText(getNames2);
-        Title.setText(getNames);
-        Title1.setText(getNames1);
+        nameImageView.setImageResource(Integer.parseInt(nameImage));
+        revelationView.setText(revelation);
+        englishNameView.setText(englishName);
+        surahNameView.setText(surahName);
+        ayahCountView.setText(ayahCount);
         getApplicationContext().getResources();
         ItemsNames=Arrays.asList(RewayatHafs.surah);
         ItemsNames1=Arrays.asList(RewayatHafs.AayatNumber);
@@ -265,7 +265,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * The favourites are reloaded from the database on every call, so the answer reflects changes
      * made since the last load.
      */
-    private boolean isAdded(String getNames, String getNames1, String getNames2, String getNames3, String getNames4, String getPaths, int getPosition) {
+    private boolean isAdded(String surahName, String ayahCount, String englishName, String revelation, String nameImage, String audioPath, int trackIndex) {
         boolean add = false;
         PlayListArray1 = db_helper1.getAllPlaylistRows1();
         if (PlayListArray1 != null) {
@@ -273,7 +273,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // A favourite is matched on all six fields joined with the position and no
                 // separator. For position 3 the key ends in "...path3". Any change to a field or
                 // to the index makes the same track count as not added.
-                if (PlayListArray1.get(i).getNamePosition1().equals(getNames+getNames1+getNames2+getNames3+getNames4+getPaths+getPosition)) {
+                if (PlayListArray1.get(i).getNamePosition1().equals(surahName+ayahCount+englishName+revelation+nameImage+audioPath+trackIndex)) {
                     add = true;
                 }
             }
@@ -303,28 +303,28 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // next track
-    private void getNextTrack() {
+    private void playNextTrack() {
         try {
             // The index advances only while it is below the last one. At the last track nothing
             // new is started, but updateInfo still refreshes the display.
-            if (getPosition < RewayatHafs.surah.length - 1) {
+            if (trackIndex < RewayatHafs.surah.length - 1) {
                 // Only the last draw is kept. In shuffle mode the index runs from 0 to
                 // Database.NameImage.length - 1, and it must also be valid in every RewayatHafs
                 // array.
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(RewayatHafs.surah.length);
-                    getPosition = getRandom(RewayatHafs.AayatNumber.length);
-                    getPosition = getRandom(RewayatHafs.surahEng.length);
-                    getPosition = getRandom(RewayatHafs.madaniyamakiya.length);
-                    getPosition = getRandom(Database.NameImage.length);
+                    trackIndex = getRandom(RewayatHafs.surah.length);
+                    trackIndex = getRandom(RewayatHafs.AayatNumber.length);
+                    trackIndex = getRandom(RewayatHafs.surahEng.length);
+                    trackIndex = getRandom(RewayatHafs.madaniyamakiya.length);
+                    trackIndex = getRandom(Database.NameImage.length);
                 } else {
-                    getPosition++;
+                    trackIndex++;
                 }
-                Log.d("motya", "counter next : " + getPosition);
-                // All the arrays are indexed in parallel by getPosition, so they must have the
+                Log.d("motya", "counter next : " + trackIndex);
+                // All the arrays are indexed in parallel by trackIndex, so they must have the
                 // same length. The stream path is the base URL from preferences plus the entry at
                 // that index.
-                PlayerService.startAction(PlayerActivity.this, "play", RewayatHafs.surah[getPosition], RewayatHafs.AayatNumber[getPosition], RewayatHafs.surahEng[getPosition], RewayatHafs.madaniyamakiya[getPosition], Database.NameImage[getPosition], applicationPrefs.getURL1Url()+RewayatHafs.RewayatHafss[getPosition]);
+                PlayerService.startAction(PlayerActivity.this, "play", RewayatHafs.surah[trackIndex], RewayatHafs.AayatNumber[trackIndex], RewayatHafs.surahEng[trackIndex], RewayatHafs.madaniyamakiya[trackIndex], Database.NameImage[trackIndex], applicationPrefs.getURL1Url()+RewayatHafs.RewayatHafss[trackIndex]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -333,22 +333,22 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // get previous song
-    private void getPreviousTrack() {
+    private void playPreviousTrack() {
         try {
             // The index steps back only while it is above 0. At the first track nothing new is
             // started.
-            if (getPosition > 0) {
+            if (trackIndex > 0) {
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(RewayatHafs.surah.length);
-                    getPosition = getRandom(RewayatHafs.AayatNumber.length);
-                    getPosition = getRandom(RewayatHafs.surahEng.length);
-                    getPosition = getRandom(RewayatHafs.madaniyamakiya.length);
-                    getPosition = getRandom(Database.NameImage.length);
+                    trackIndex = getRandom(RewayatHafs.surah.length);
+                    trackIndex = getRandom(RewayatHafs.AayatNumber.length);
+                    trackIndex = getRandom(RewayatHafs.surahEng.length);
+                    trackIndex = getRandom(RewayatHafs.madaniyamakiya.length);
+                    trackIndex = getRandom(Database.NameImage.length);
                 } else {
-                    getPosition--;
+                    trackIndex--;
                 }
-                Log.d("motya", "counter previous : " + getPosition);
-                PlayerService.startAction(PlayerActivity.this, "play", RewayatHafs.surah[getPosition], RewayatHafs.AayatNumber[getPosition], RewayatHafs.surahEng[getPosition], RewayatHafs.madaniyamakiya[getPosition], Database.NameImage[getPosition], applicationPrefs.getURL1Url()+RewayatHafs.RewayatHafss[getPosition]);
+                Log.d("motya", "counter previous : " + trackIndex);
+                PlayerService.startAction(PlayerActivity.this, "play", RewayatHafs.surah[trackIndex], RewayatHafs.AayatNumber[trackIndex], RewayatHafs.surahEng[trackIndex], RewayatHafs.madaniyamakiya[trackIndex], Database.NameImage[trackIndex], applicationPrefs.getURL1Url()+RewayatHafs.RewayatHafss[trackIndex]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -363,18 +363,18 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getNames = PlayerService.currentSurah;
-                getNames1 = PlayerService.currentAyahCount;
-                getNames2 = PlayerService.currentSurahEnglish;
-                getNames3 = PlayerService.currentRevelation;
-                getNames4 = PlayerService.currentNameImage;
-                getPaths = PlayerService.currentPath;
-                Title4.setImageResource(Integer.parseInt(getNames4));
-                Title3.setText(getNames3);
-                Title2.setText(getNames2);
-                Title.setText(getNames);
-                Title1.setText(getNames1);
-                if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+                surahName = PlayerService.currentSurahName;
+                ayahCount = PlayerService.currentAyahCount;
+                englishName = PlayerService.currentEnglishName;
+                revelation = PlayerService.currentRevelation;
+                nameImage = PlayerService.currentNameImage;
+                audioPath = PlayerService.currentAudioPath;
+                nameImageView.setImageResource(Integer.parseInt(nameImage));
+                revelationView.setText(revelation);
+                englishNameView.setText(englishName);
+                surahNameView.setText(surahName);
+                ayahCountView.setText(ayahCount);
+                if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
                     fav.setImageResource(R.drawable.ic_addfv);
                 } else {
                     fav.setImageResource(R.drawable.ic_deltfv);
@@ -401,7 +401,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         dialog.show();
         view.findViewById(R.id.yes).setOnClickListener(view1 -> {
             // The seekbar progress is in minutes. 75 gives h = "01" and m = "15", zero-padded into
-            // the "hh:mm" form that MilliToSeconds parses.
+            // the "hh:mm" form that hoursMinutesToMillis parses.
             String h = String.valueOf(seekBar.getProgress()/60);
             String m = String.valueOf(seekBar.getProgress()%60);
             if (h.length() == 1) {
@@ -412,7 +412,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             }
             // The alarm time is absolute epoch milliseconds. "01:15" adds 4,500,000 ms to the
             // current time.
-            long time = MilliToSeconds(h + ":" + m) + System.currentTimeMillis();
+            long time = hoursMinutesToMillis(h + ":" + m) + System.currentTimeMillis();
             // The request code, from 0 to 99, is saved with the end time so that
             // buildSleepCountdown can rebuild a matching PendingIntent and cancel this alarm.
             int random = new Random().nextInt(100);
@@ -527,11 +527,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * Despite the name, this returns milliseconds: hours × 3,600,000 plus minutes × 60,000, so
+     * Hours × 3,600,000 plus minutes × 60,000, so
      * "01:15" gives 4,500,000. Input that does not match, or whose numbers do not fit an int,
      * gives 0.
      */
-    public long MilliToSeconds(String time) {
+    public long hoursMinutesToMillis(String time) {
         Pattern pattern;
         // This tests for a backslash followed by a colon. "hh:mm" input has none and takes the
         // second pattern, whose '.' accepts any single separator character, including ':'.
@@ -551,7 +551,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // playing
-    private void isPlaying(boolean playing) {
+    private void showPlaying(boolean playing) {
         // The pause icon shows only when the service is playing and not paused. Otherwise the play
         // icon and the pause overlay are shown.
         if (playing && !PlayerService.isPaused) {
@@ -568,7 +568,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         mSeekBar.setProgress(0);
         FullTime.setText("00:00");
         CountTime.setText("00:00");
-        isPlaying(false);
+        showPlaying(false);
     }
 
     private void broadcastAction(String action, String payload) {
@@ -599,9 +599,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             String action = intent.getAction();
             String payload = intent.getStringExtra("payload");
             if (action.equalsIgnoreCase("loaded")) {
-                isPlaying(true);
+                showPlaying(true);
             } else if (action.equalsIgnoreCase("error")) {
-                isPlaying(false);
+                showPlaying(false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(PlayerActivity.this);
                 View v = getLayoutInflater().inflate(R.layout.dialog_wifi, null);
                 builder.setView(v);
@@ -616,7 +616,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     // played again.
                     if (checkConnection()) {
                         dialog_wait.dismiss();
-                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.currentSurah, PlayerService.currentAyahCount, PlayerService.currentSurahEnglish, PlayerService.currentRevelation, PlayerService.currentNameImage, PlayerService.currentPath);
+                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.currentSurahName, PlayerService.currentAyahCount, PlayerService.currentEnglishName, PlayerService.currentRevelation, PlayerService.currentNameImage, PlayerService.currentAudioPath);
                     }
                 });
                 Objects.requireNonNull(dialog_wait.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -629,7 +629,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 }
             } else if (action.equalsIgnoreCase("play")) {
                 if (PlayerService.isPlaying) {
-                    isPlaying(true);
+                    showPlaying(true);
                 }
                 rotateAnimation.resume();
                 rl_music_loading.setVisibility(View.VISIBLE);
@@ -637,12 +637,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // on play and shown on pause.
                 rl_music_loading.setVisibility(View.INVISIBLE);
             } else if (action.equalsIgnoreCase("pause")) {
-                isPlaying(false);
+                showPlaying(false);
                 rotateAnimation.pause();
                 rl_music_loading.setVisibility(View.INVISIBLE);
                 rl_music_loading.setVisibility(View.VISIBLE);
             } else if (action.equalsIgnoreCase("stop")) {
-                isPlaying(false);
+                showPlaying(false);
                 resetSeekbarAndTime();
             } else if (action.equalsIgnoreCase("current_pos")) {
                 try {
@@ -671,10 +671,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 }
             } else if (action.equalsIgnoreCase("next")) {
                 // next track
-                getNextTrack();
+                playNextTrack();
             } else if (action.equalsIgnoreCase("previous")) {
                 // previous track
-                getPreviousTrack();
+                playPreviousTrack();
             }
         }
     };
@@ -699,23 +699,23 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // The choice between pause and play follows the service's pause flag, not the icon
                 // on this screen.
                 if (!PlayerService.isPaused) {
-                    PlayerService.startAction1(PlayerActivity.this, "pause", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                    PlayerService.startAction1(PlayerActivity.this, "pause", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 } else {
-                    PlayerService.startAction1(PlayerActivity.this, "play", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                    PlayerService.startAction1(PlayerActivity.this, "play", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 }
                 break;
             case R.id.next_btn:
                 Utils.setAnimationViews(next);
-                PlayerService.startAction1(PlayerActivity.this, "next", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                PlayerService.startAction1(PlayerActivity.this, "next", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 break;
             case R.id.previous_btn:
                 Utils.setAnimationViews(previews);
-                PlayerService.startAction1(PlayerActivity.this, "previous", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                PlayerService.startAction1(PlayerActivity.this, "previous", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 break;
             case R.id.random_btn:
                 Utils.setAnimationViews(random);
                 // The icon is set for the new state before the static flag on PlayerService is
-                // flipped. The same flag decides shuffling in getNextTrack and getPreviousTrack.
+                // flipped. The same flag decides shuffling in playNextTrack and playPreviousTrack.
                 if (PlayerService.isRandom) {
                     random.setImageResource(R.drawable.shuffle_off);
                 } else {
@@ -746,18 +746,18 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 Utils.setAnimationViews(fav);
                 // The favourite is toggled by the same joined key that isAdded checks. The list is
                 // then reloaded so later checks see the change.
-                if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+                if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
                     fav.setImageResource(R.drawable.ic_deltfv);
-                    db_helper1.deleteChanson1(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition);
+                    db_helper1.deleteChanson1(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex);
                     PlayListArray1 = db_helper1.getAllPlaylistRows1();
                     adManager.showInterstitial(null, false);
-                    Toast.makeText(getApplicationContext(), "تم حدف : " + getNames + " من المفضلة", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "تم حدف : " + surahName + " من المفضلة", Toast.LENGTH_SHORT).show();
                 } else {
                     fav.setImageResource(R.drawable.ic_addfv);
-                    db_helper1.addChansonToPlaylist1(getNames,getNames1, getNames2, getNames3, getNames4, getPaths, getPosition);
+                    db_helper1.addChansonToPlaylist1(surahName,ayahCount, englishName, revelation, nameImage, audioPath, trackIndex);
                     PlayListArray1 = db_helper1.getAllPlaylistRows1();
                     adManager.showInterstitial(null, false);
-                    Toast.makeText(getApplicationContext(), "تمت إضافة : " + getNames + " إلى المفضلة", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "تمت إضافة : " + surahName + " إلى المفضلة", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -68,11 +68,11 @@ import java.util.regex.Pattern;
 
 public class PlayerActivity1 extends AppCompatActivity implements View.OnClickListener {
     List<String> ItemsNames, ItemsNames1, ItemsNames2, ItemsNames3, ItemsNames4, ItemsPahts;
-    private TextView Title, Title1, Title2, Title3, FullTime, CountTime;
-    private ImageView fav, repeate, play, random, sleepTime, Title4, imageView_heart1;
+    private TextView surahNameView, ayahCountView, englishNameView, revelationView, FullTime, CountTime;
+    private ImageView fav, repeate, play, random, sleepTime, nameImageView, imageView_heart1;
     RelativeLayout next, previews;
-    private String getNames, getNames1, getNames2, getNames3, getNames4, getPaths;
-    private int getPosition;
+    private String surahName, ayahCount, englishName, revelation, nameImage, audioPath;
+    private int trackIndex;
     private RelativeLayout relative_pause, rl_music_loading, img1;
     private AdManager adManager;
     /**
@@ -128,17 +128,17 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
             toolbar_title.setText(R.string.text_quran_m);
         }
         Config.status_app = "on";
-        getNames = getIntent().getStringExtra(mItemsNames);
-        getNames1 = getIntent().getStringExtra(mItemsNames1);
-        getNames2 = getIntent().getStringExtra(mItemsNames2);
-        getNames3 = getIntent().getStringExtra(mItemsNames3);
-        getNames4 = getIntent().getStringExtra(mItemsNames4);
-        getPaths = getIntent().getStringExtra(mItemsPaths);
-        getPosition = getIntent().getIntExtra(mPosition,0);
+        surahName = getIntent().getStringExtra(mItemsNames);
+        ayahCount = getIntent().getStringExtra(mItemsNames1);
+        englishName = getIntent().getStringExtra(mItemsNames2);
+        revelation = getIntent().getStringExtra(mItemsNames3);
+        nameImage = getIntent().getStringExtra(mItemsNames4);
+        audioPath = getIntent().getStringExtra(mItemsPaths);
+        trackIndex = getIntent().getIntExtra(mPosition,0);
         mLocal = LocalBroadcastManager.getInstance(this);
         db_helper1 = new DB_HelperFv(this);
         PlayListArray1 = db_helper1.getAllPlaylistRows1();
-        // Views must exist before setPlayerLocal runs, because isPlaying writes to the play button
+        // Views must exist before setPlayerLocal runs, because showPlaying writes to the play button
         // and the pause overlay. mLocal must also already be set, since setPlayer registers the
         // receiver through it.
         initializeViews();
@@ -147,18 +147,18 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
 
     private void setPlayerLocal() {
         setPlayer();
-        isPlaying(PlayerService.isPlaying);
+        showPlaying(PlayerService.isPlaying);
         // Restarts the service when the name or the path differs from what the service already
-        // holds. If both match, the current playback is kept. getNames and getPaths must be
+        // holds. If both match, the current playback is kept. surahName and audioPath must be
         // non-null extras, because equals is called on them.
-        if (!getNames.equals(PlayerService.currentSurah) || !getPaths.equals(PlayerService.currentPath)) {
-            PlayerService.startAction(this, "stop", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+        if (!surahName.equals(PlayerService.currentSurahName) || !audioPath.equals(PlayerService.currentAudioPath)) {
+            PlayerService.startAction(this, "stop", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
             // "stop" is sent first and "play" half a second later, which gives the service time to
             // stop before the new track starts.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerService.startAction(getApplicationContext(), "play", getNames, getNames1, getNames2, getNames3, getNames4, getPaths);
+                    PlayerService.startAction(getApplicationContext(), "play", surahName, ayahCount, englishName, revelation, nameImage, audioPath);
                 }
             }, 500);
         }
@@ -171,11 +171,11 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         play = findViewById(R.id.playe_btn);
         next = findViewById(R.id.next_btn);
         random = findViewById(R.id.random_btn);
-        Title = findViewById(R.id.title_playing);
-        Title1 = findViewById(R.id.title_playing1);
-        Title2 = findViewById(R.id.title_playing2);
-        Title3 = findViewById(R.id.title_playing3);
-        Title4 = findViewById(R.id.title_playing4);
+        surahNameView = findViewById(R.id.title_playing);
+        ayahCountView = findViewById(R.id.title_playing1);
+        englishNameView = findViewById(R.id.title_playing2);
+        revelationView = findViewById(R.id.title_playing3);
+        nameImageView = findViewById(R.id.title_playing4);
         relative_pause = findViewById(R.id.icon_player_pause);
         rl_music_loading = findViewById(R.id.rl_music_loading);
         sleepTime = findViewById(R.id.selping);
@@ -231,25 +231,25 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         if (PlayerService.isRandom) {
             random.setImageResource(R.drawable.shuffle);
         }
-        if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+        if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
             fav.setImageResource(R.drawable.ic_addfv);
         } else {
             fav.setImageResource(R.drawable.ic_deltfv);
         }
 
-        if (isAdded(getNames, getNames1, getNames2, getNames3, getNames4, getPaths, getPosition)) {
+        if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
             fav.setImageResource(R.drawable.ic_addfv);
         } else {
             fav.setImageResource(R.drawable.ic_deltfv);
         }
 
-        // getNames4 holds a drawable resource id as a decimal string. Any non-numeric value throws
+        // nameImage holds a drawable resource id as a decimal string. Any non-numeric value throws
         // NumberFormatException.
-        Title4.setImageResource(Integer.parseInt(getNames4));
-        Title3.setText(getNames3);
-        Title2.setText(getNames2);
-        Title.setText(getNames);
-        Title1.setText(getNames1);
+        nameImageView.setImageResource(Integer.parseInt(nameImage));
+        revelationView.setText(revelation);
+        englishNameView.setText(englishName);
+        surahNameView.setText(surahName);
+        ayahCountView.setText(ayahCount);
 
 
         getApplicationContext().getResources();
@@ -279,7 +279,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
      * Reloads the favourites from the database on every call and replaces PlayListArray1. A null
      * list counts as not added.
      */
-    private boolean isAdded(String getNames, String getNames1, String getNames2, String getNames3,String getNames4,String getPaths,int getPosition) {
+    private boolean isAdded(String surahName, String ayahCount, String englishName, String revelation,String nameImage,String audioPath,int trackIndex) {
         PlayListArray1 = db_helper1.getAllPlaylistRows1();
         boolean playlist = false;
         if (PlayListArray1 != null) {
@@ -288,7 +288,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 // order, equal the stored key. For example, a row saved at position 3 does not
                 // match the same track at position 4. Every row is scanned, and any single match
                 // returns true.
-                if (PlayListArray1.get(i).getNamePosition1().equals(getNames + getNames1 + getNames2 +getNames3 +getNames4 + getPaths + getPosition)) {
+                if (PlayListArray1.get(i).getNamePosition1().equals(surahName + ayahCount + englishName +revelation +nameImage + audioPath + trackIndex)) {
                     playlist = true;
                 }
             }
@@ -323,9 +323,9 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
             String action = intent.getAction();
             String payload = intent.getStringExtra("payload");
             if (action.equalsIgnoreCase("loaded")) {
-                isPlaying(true);
+                showPlaying(true);
             } else if (action.equalsIgnoreCase("error")) {
-                isPlaying(false);
+                showPlaying(false);
                 AlertDialog.Builder dialogBuilder_wait = new AlertDialog.Builder(PlayerActivity1.this);
                 LayoutInflater inflater_n = PlayerActivity1.this.getLayoutInflater();
                 final View dialogView_wait = inflater_n.inflate(R.layout.dialog_wifi, null);
@@ -342,7 +342,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                     // played again.
                     if (checkConnection()) {
                         dialog_wait.dismiss();
-                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.currentSurah, PlayerService.currentAyahCount, PlayerService.currentSurahEnglish, PlayerService.currentRevelation, PlayerService.currentNameImage, PlayerService.currentPath);
+                        PlayerService.startAction(getApplicationContext(), "play", PlayerService.currentSurahName, PlayerService.currentAyahCount, PlayerService.currentEnglishName, PlayerService.currentRevelation, PlayerService.currentNameImage, PlayerService.currentAudioPath);
                     }
                 });
 
@@ -357,20 +357,20 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 // The pause icon is shown only if the service's static flag already reports
                 // playing. The rotation resumes either way.
                 if (PlayerService.isPlaying) {
-                    isPlaying(true);
+                    showPlaying(true);
                 }
                 rotateAnimation.resume();
 
                 rl_music_loading.setVisibility(View.VISIBLE);
                 rl_music_loading.setVisibility(View.INVISIBLE);
             } else if (action.equalsIgnoreCase("pause")) {
-                isPlaying(false);
+                showPlaying(false);
                 rotateAnimation.pause();
 
                 rl_music_loading.setVisibility(View.INVISIBLE);
                 rl_music_loading.setVisibility(View.VISIBLE);
             } else if (action.equalsIgnoreCase("stop")) {
-                isPlaying(false);
+                showPlaying(false);
                 resetSeekbarAndTime();
             } else if (action.equalsIgnoreCase("current_pos")) {
                 try {
@@ -397,40 +397,40 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
 
                 }
             } else if (action.equalsIgnoreCase("next")) {
-                getNextTrack();
+                playNextTrack();
             } else if (action.equalsIgnoreCase("previous")) {
-                getPreviousTrack();
+                playPreviousTrack();
             }
         }
     };
 
-    private void getNextTrack() {
+    private void playNextTrack() {
         try {
-            // Advances only while getPosition is below the last index. At the last index nothing
+            // Advances only while trackIndex is below the last index. At the last index nothing
             // is sent, and that check runs before the shuffle pick. In random mode only the final
             // assignment counts, so the pick is in 0 to NameImage.length - 1 and may repeat the
             // current track.
-            if (getPosition < RewayatMojwed.surah.length - 1) {
+            if (trackIndex < RewayatMojwed.surah.length - 1) {
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(RewayatMojwed.surah.length);
-                    getPosition = getRandom(RewayatMojwed.AayatNumber.length);
-                    getPosition = getRandom(RewayatMojwed.surahEng.length);
-                    getPosition = getRandom(RewayatMojwed.madaniyamakiya.length);
-                    getPosition = getRandom(Database.NameImage.length);
+                    trackIndex = getRandom(RewayatMojwed.surah.length);
+                    trackIndex = getRandom(RewayatMojwed.AayatNumber.length);
+                    trackIndex = getRandom(RewayatMojwed.surahEng.length);
+                    trackIndex = getRandom(RewayatMojwed.madaniyamakiya.length);
+                    trackIndex = getRandom(Database.NameImage.length);
                 } else {
-                    getPosition++;
+                    trackIndex++;
                 }
-                Log.d("motya", "counter next : " + getPosition);
+                Log.d("motya", "counter next : " + trackIndex);
                 // The track's fields are read from parallel arrays at the same index, so those
                 // arrays must have the same length. The stream URL is the stored prefix joined
                 // with mp3link at that index.
                 PlayerService.startAction(this, "play",
-                        RewayatMojwed.surah[getPosition],
-                        RewayatMojwed.AayatNumber[getPosition],
-                        RewayatMojwed.surahEng[getPosition],
-                        RewayatMojwed.madaniyamakiya[getPosition],
-                        Database.NameImage[getPosition],
-                        applicationPrefs.getURL2Url() + RewayatMojwed.mp3link[getPosition]);
+                        RewayatMojwed.surah[trackIndex],
+                        RewayatMojwed.AayatNumber[trackIndex],
+                        RewayatMojwed.surahEng[trackIndex],
+                        RewayatMojwed.madaniyamakiya[trackIndex],
+                        Database.NameImage[trackIndex],
+                        applicationPrefs.getURL2Url() + RewayatMojwed.mp3link[trackIndex]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,29 +441,29 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         updateInfo();
     }
 
-    private void getPreviousTrack() {
+    private void playPreviousTrack() {
         try {
-            // Steps back only while getPosition is above 0. At index 0 nothing is sent, even in
+            // Steps back only while trackIndex is above 0. At index 0 nothing is sent, even in
             // random mode.
-            if (getPosition > 0) {
+            if (trackIndex > 0) {
 
                 if (PlayerService.isRandom) {
-                    getPosition = getRandom(RewayatMojwed.surah.length);
-                    getPosition = getRandom(RewayatMojwed.AayatNumber.length);
-                    getPosition = getRandom(RewayatMojwed.surahEng.length);
-                    getPosition = getRandom(RewayatMojwed.madaniyamakiya.length);
-                    getPosition = getRandom(Database.NameImage.length);
+                    trackIndex = getRandom(RewayatMojwed.surah.length);
+                    trackIndex = getRandom(RewayatMojwed.AayatNumber.length);
+                    trackIndex = getRandom(RewayatMojwed.surahEng.length);
+                    trackIndex = getRandom(RewayatMojwed.madaniyamakiya.length);
+                    trackIndex = getRandom(Database.NameImage.length);
                 } else {
-                    getPosition--;
+                    trackIndex--;
                 }
-                Log.d("motya", "counter previous : " + getPosition);
+                Log.d("motya", "counter previous : " + trackIndex);
                 PlayerService.startAction(this, "play",
-                        RewayatMojwed.surah[getPosition],
-                        RewayatMojwed.AayatNumber[getPosition],
-                        RewayatMojwed.surahEng[getPosition],
-                        RewayatMojwed.madaniyamakiya[getPosition],
-                        Database.NameImage[getPosition],
-                        applicationPrefs.getURL2Url() + RewayatMojwed.mp3link[getPosition]);
+                        RewayatMojwed.surah[trackIndex],
+                        RewayatMojwed.AayatNumber[trackIndex],
+                        RewayatMojwed.surahEng[trackIndex],
+                        RewayatMojwed.madaniyamakiya[trackIndex],
+                        Database.NameImage[trackIndex],
+                        applicationPrefs.getURL2Url() + RewayatMojwed.mp3link[trackIndex]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -474,26 +474,26 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Waits 500 ms so the service can publish the new track in its static fields before they are
-     * copied. getPosition is not read from the service, so the favourite key uses this activity's
+     * copied. trackIndex is not read from the service, so the favourite key uses this activity's
      * own index.
      */
     private void updateInfo() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getNames = PlayerService.currentSurah;
-                getNames1 = PlayerService.currentAyahCount;
-                getNames2 = PlayerService.currentSurahEnglish;
-                getNames3 = PlayerService.currentRevelation;
-                getNames4 = PlayerService.currentNameImage;
+                surahName = PlayerService.currentSurahName;
+                ayahCount = PlayerService.currentAyahCount;
+                englishName = PlayerService.currentEnglishName;
+                revelation = PlayerService.currentRevelation;
+                nameImage = PlayerService.currentNameImage;
 
-                getPaths = PlayerService.currentPath;
-                Title4.setImageResource(Integer.parseInt(getNames4));
-                Title3.setText((getNames3));
-                Title2.setText((getNames2));
-                Title.setText((getNames));
-                Title1.setText(getNames1);
-                if (isAdded(getNames, getNames1, getNames2, getNames3,getNames4,getPaths,getPosition)) {
+                audioPath = PlayerService.currentAudioPath;
+                nameImageView.setImageResource(Integer.parseInt(nameImage));
+                revelationView.setText((revelation));
+                englishNameView.setText((englishName));
+                surahNameView.setText((surahName));
+                ayahCountView.setText(ayahCount);
+                if (isAdded(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex)) {
                     fav.setImageResource(R.drawable.ic_addfv);
                 } else {
                     fav.setImageResource(R.drawable.ic_deltfv);
@@ -529,7 +529,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         Button cancel = v.findViewById(R.id.cancel);
 
         yes.setOnClickListener(v1 -> {
-            // Progress is split into a "minutes" and a "seconds" part, but MilliToSeconds reads
+            // Progress is split into a "minutes" and a "seconds" part, but hoursMinutesToMillis reads
             // them as hours and minutes. So progress counts minutes, matching the "min" label. For
             // example, 90 becomes "01:30", which is 5,400,000 ms.
             String minutes = String.valueOf(seekBar.getProgress() / 60);
@@ -539,7 +539,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
             if (seconds.length() == 1) seconds = "0" + seconds;
             String stringDate = minutes + ":" + seconds;
 
-            long sleepTimeMilli = MilliToSeconds(stringDate) + System.currentTimeMillis();
+            long sleepTimeMilli = hoursMinutesToMillis(stringDate) + System.currentTimeMillis();
             // The random request code (0 to 99) is stored with the end time so the countdown's
             // stop button can build a PendingIntent that matches this alarm.
             int index = new Random().nextInt(100);
@@ -666,10 +666,10 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Despite the name, this returns milliseconds: the first number counts hours and the second
+     * The first number counts hours and the second
      * counts minutes. "01:30" gives 3,600,000 + 1,800,000 = 5,400,000.
      */
-    public long MilliToSeconds(String s) {
+    public long hoursMinutesToMillis(String s) {
         Pattern c;
         Matcher m;
         // The literal checked here is a backslash followed by a colon. Plain "01:30" takes the
@@ -696,8 +696,8 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
      * The pause icon shows only when playing is reported and the service is not paused. Every
      * other state shows the play icon and the pause overlay.
      */
-    private void isPlaying(boolean satatus) {
-        if (satatus && !PlayerService.isPaused) {
+    private void showPlaying(boolean playing) {
+        if (playing && !PlayerService.isPaused) {
             play.setImageResource(R.drawable.ic_pause_white);
             relative_pause.setVisibility(View.GONE);
         } else {
@@ -710,7 +710,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         mSeekBar.setProgress(0);
         FullTime.setText("00:00");
         CountTime.setText("00:00");
-        isPlaying(false);
+        showPlaying(false);
     }
 
     private void broadcastAction(String action, String payload) {
@@ -757,18 +757,18 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
             // the key.
             case R.id.unfav:
                 Utils.setAnimationViews(fav);
-                if (isAdded(getNames, getNames1, getNames2, getNames3,getNames4,getPaths,getPosition)) {
+                if (isAdded(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex)) {
                     fav.setImageResource(R.drawable.ic_deltfv);
-                    db_helper1.deleteChanson1(getNames, getNames1, getNames2, getNames3,getNames4,getPaths,getPosition);
+                    db_helper1.deleteChanson1(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex);
                     PlayListArray1 = db_helper1.getAllPlaylistRows1();
                     adManager.showInterstitial(null,false);
-                    Toast.makeText(getApplicationContext(), "تم حدف : " + getNames + " من المفضلة", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "تم حدف : " + surahName + " من المفضلة", Toast.LENGTH_SHORT).show();
                 } else {
                     fav.setImageResource(R.drawable.ic_addfv);
-                    db_helper1.addChansonToPlaylist1(getNames, getNames1, getNames2, getNames3,getNames4,getPaths,getPosition);
+                    db_helper1.addChansonToPlaylist1(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex);
                     PlayListArray1 = db_helper1.getAllPlaylistRows1();
                     adManager.showInterstitial(null,false);
-                    Toast.makeText(getApplicationContext(), "تمت إضافة : " + getNames + " إلى المفضلة", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "تمت إضافة : " + surahName + " إلى المفضلة", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -801,9 +801,9 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 // The choice between pause and play follows the service's isPaused flag, not the
                 // icon on screen.
                 if (!PlayerService.isPaused) {
-                    PlayerService.startAction1(this, "pause", getNames, getNames1, getNames2, getNames3,getNames4,getPaths);
+                    PlayerService.startAction1(this, "pause", surahName, ayahCount, englishName, revelation,nameImage,audioPath);
                 } else {
-                    PlayerService.startAction1(this, "play", getNames, getNames1, getNames2, getNames3,getNames4,getPaths);
+                    PlayerService.startAction1(this, "play", surahName, ayahCount, englishName, revelation,nameImage,audioPath);
                 }
                 break;
 
@@ -811,7 +811,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 Utils.setAnimationViews(previews);
                 // Only asks the service. The track change and the label update happen when its
                 // "previous" broadcast returns.
-                PlayerService.startAction1(this, "previous", getNames, getNames1, getNames2, getNames3,getNames4,getPaths);
+                PlayerService.startAction1(this, "previous", surahName, ayahCount, englishName, revelation,nameImage,audioPath);
                 break;
 
             case R.id.random_btn:
@@ -830,7 +830,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 Utils.setAnimationViews(next);
                 // Only asks the service. The track change and the label update happen when its
                 // "next" broadcast returns.
-                PlayerService.startAction1(this, "next", getNames, getNames1, getNames2, getNames3,getNames4,getPaths);
+                PlayerService.startAction1(this, "next", surahName, ayahCount, englishName, revelation,nameImage,audioPath);
                 break;
         }
     }

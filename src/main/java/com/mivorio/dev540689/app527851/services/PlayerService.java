@@ -58,7 +58,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * start command overwrites a field only when its extra is non-null, so omitted extras keep the
      * previous track's values.
      */
-    public static String currentSurah="",currentAyahCount="",currentSurahEnglish="",currentRevelation="",currentNameImage="",currentPath="";
+    public static String currentSurahName="",currentAyahCount="",currentEnglishName="",currentRevelation="",currentNameImage="",currentAudioPath="";
     public static final String TAG = "PlayerService";
     public static final String CHANNEL_ID = "AudioChannel";
     private static final int NOTIFICATION_ID = 1;
@@ -153,22 +153,22 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private void buildNotification(String action) {
 
         Intent intent = new Intent(this, MenuList.class);
-        intent.putExtra("names1", currentSurah);
+        intent.putExtra("names1", currentSurahName);
         intent.putExtra("names11", currentAyahCount);
-        intent.putExtra("names21", currentSurahEnglish);
+        intent.putExtra("names21", currentEnglishName);
         intent.putExtra("names31", currentRevelation);
         intent.putExtra("names41", currentNameImage);
-        intent.putExtra("paths1", currentPath);
+        intent.putExtra("paths1", currentAudioPath);
         // Both activity PendingIntents use request code 0. The later setContentIntent call wins,
         // so tapping the notification opens mList. FLAG_UPDATE_CURRENT puts the current track's
         // extras in the PendingIntent that is reused.
         Intent intent1 = new Intent(this, mList.class);
-        intent1.putExtra("1", currentSurah);
+        intent1.putExtra("1", currentSurahName);
         intent1.putExtra("2", currentAyahCount);
-        intent1.putExtra("3", currentSurahEnglish);
+        intent1.putExtra("3", currentEnglishName);
         intent1.putExtra("4", currentRevelation);
         intent1.putExtra("5", currentNameImage);
-        intent1.putExtra("6", currentPath);
+        intent1.putExtra("6", currentAudioPath);
         PendingIntent i;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             i = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -200,7 +200,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         }
         builder.setStyle(mediaStyle())
                 .setSmallIcon(R.drawable.ic_music_note)
-                .setContentTitle(currentSurah+" - "+currentSurahEnglish)
+                .setContentTitle(currentSurahName+" - "+currentEnglishName)
                 .setContentText(" سورة : " +currentRevelation+" - عدد آياتها : "+ currentAyahCount)
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
@@ -297,35 +297,35 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         needsPrepare = (exoPlayer == null);
 
         if (sname5 != null)
-            currentSurah= sname5;
+            currentSurahName= sname5;
         if (sname6 != null)
             currentAyahCount=sname6;
         if (sname7 != null)
-            currentSurahEnglish=sname7;
+            currentEnglishName=sname7;
         if (sname8 != null)
             currentRevelation=sname8;
         if (sname9 != null)
             currentNameImage=sname9;
         if (surl1 != null){
-            if (!currentPath.equals(surl1))
+            if (!currentAudioPath.equals(surl1))
                 needsPrepare = true;
-            currentPath=surl1;
+            currentAudioPath=surl1;
         }
 
         if (sname != null)
-            currentSurah= sname;
+            currentSurahName= sname;
         if (sname1 != null)
             currentAyahCount=sname1;
         if (sname2 != null)
-            currentSurahEnglish=sname2;
+            currentEnglishName=sname2;
         if (sname3 != null)
             currentRevelation=sname3;
         if (sname4 != null)
             currentNameImage=sname4;
         if (surl != null){
-            if (!currentPath.equals(surl))
+            if (!currentAudioPath.equals(surl))
                 needsPrepare = true;
-            currentPath=surl;
+            currentAudioPath=surl;
         }
 
         // Mute and unmute use the AudioManager stored by an earlier PLAY command, or fetch it.
@@ -362,11 +362,11 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                         // "on" treats the stored path as a full URI; "off" treats it as a file
                         // under the app's assets. Any other value prepares nothing.
                         if (Config.status_app.equals("on")) {
-                            MediaSource mediaSource = buildMediaSource(Uri.parse(currentPath));
+                            MediaSource mediaSource = buildMediaSource(Uri.parse(currentAudioPath));
                             exoPlayer.prepare(mediaSource);
                             exoPlayer.setPlayWhenReady(true);
                         } else if (Config.status_app.equals("off")) {
-                            MediaSource mediaSource = buildMediaSource(Uri.parse("asset:///" + currentPath));
+                            MediaSource mediaSource = buildMediaSource(Uri.parse("asset:///" + currentAudioPath));
                             exoPlayer.prepare(mediaSource);
                             exoPlayer.setPlayWhenReady(true);
                         }
@@ -429,8 +429,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             // The notification's Stop button re-enters this method as a plain ACTION_STOP command.
             // The current metadata is re-sent under both key sets so the static fields keep their
             // values.
-            startAction1(PlayerService.this, ACTION_STOP,currentSurah,currentAyahCount,currentSurahEnglish,currentRevelation,currentNameImage,currentPath);
-            startAction(PlayerService.this, ACTION_STOP,currentSurah,currentAyahCount,currentSurahEnglish,currentRevelation,currentNameImage,currentPath);
+            startAction1(PlayerService.this, ACTION_STOP,currentSurahName,currentAyahCount,currentEnglishName,currentRevelation,currentNameImage,currentAudioPath);
+            startAction(PlayerService.this, ACTION_STOP,currentSurahName,currentAyahCount,currentEnglishName,currentRevelation,currentNameImage,currentAudioPath);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -510,7 +510,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                         }
                         // A "file:" path or the recording marker counts as recording playback. Any
                         // other source also clears the current recording index.
-                        if (currentPath.startsWith("file:") || currentPath.equals(FROM_RECORDING_PLAYER)) {
+                        if (currentAudioPath.startsWith("file:") || currentAudioPath.equals(FROM_RECORDING_PLAYER)) {
                             isPlaying = true;
                             playingRecording=true;
                         }else{
@@ -601,10 +601,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 e.printStackTrace();
             }
             // LOSS -- PAUSE
-            startAction(this, ACTION_PAUSE,currentSurah,currentAyahCount,currentSurahEnglish,currentRevelation,currentNameImage,currentPath);
+            startAction(this, ACTION_PAUSE,currentSurahName,currentAyahCount,currentEnglishName,currentRevelation,currentNameImage,currentAudioPath);
         } else if (shouldResumeAfterInterruption) {
             // GAIN -- PLAY
-            startAction(this, ACTION_PLAY,currentSurah,currentAyahCount,currentSurahEnglish,currentRevelation,currentNameImage,currentPath);
+            startAction(this, ACTION_PLAY,currentSurahName,currentAyahCount,currentEnglishName,currentRevelation,currentNameImage,currentAudioPath);
         }
 
     }
