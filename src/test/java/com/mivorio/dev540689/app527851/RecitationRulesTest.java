@@ -33,24 +33,24 @@ public class RecitationRulesTest extends RecitationTestBase {
         DatabaseHelper db = new DatabaseHelper(app);
         DB_HelperFv fv = new DB_HelperFv(app);
         assertTrue(db.getFavouriteList().isEmpty());
-        assertTrue(fv.getAllPlaylistRows1().isEmpty());
+        assertTrue(fv.getFavouriteList().isEmpty());
         db.addFavourite("a", "b", "M'a", "d", "e", "p", 3);
         db.addFavourite("a", "b", "M'a", "d", "e", "p", 3);
         db.addFavourite("a", "b", "M'a", "d", "e", "p", 4);
-        assertTrue(fv.addChansonToPlaylist1("a", "b", "M'a", "d", "e", "http://h/1.amr", 0));
+        assertTrue(fv.addFavourite("a", "b", "M'a", "d", "e", "http://h/1.amr", 0));
         assertEquals(3, db.numberOfRows());
         assertEquals(1, fv.numberOfRows());
         AudioModels row = db.getFavouriteList().get(0);
         assertEquals("3", row.getPosition());
         assertEquals("p", row.getTrackPath());
-        assertEquals("abM'adep3", row.gettrackNamePosition());
-        assertEquals("abM'adehttp://h/1.amr0", fv.getAllPlaylistRows1().get(0).getNamePosition1());
+        assertEquals("abM'adep3", row.getAllItem());
+        assertEquals("abM'adehttp://h/1.amr0", fv.getFavouriteList().get(0).getAllItem());
         assertEquals(0, (int) db.deleteFavourite("a", "b", "M'a", "d", "e", "p", 5));
         assertEquals(0, (int) db.deleteFavourite("a", "b", "M'a", "d", "e", "q", 3));
         assertEquals(2, (int) db.deleteFavourite("a", "b", "M'a", "d", "e", "p", 3));
         assertEquals("4", db.getFavouriteList().get(0).getPosition());
-        assertEquals(0, (int) fv.deleteChanson1("a", "b", "M'a", "d", "e", "http://h/1.amr", 1));
-        assertEquals(1, (int) fv.deleteChanson1("a", "b", "M'a", "d", "e", "http://h/1.amr", 0));
+        assertEquals(0, (int) fv.deleteFavourite("a", "b", "M'a", "d", "e", "http://h/1.amr", 1));
+        assertEquals(1, (int) fv.deleteFavourite("a", "b", "M'a", "d", "e", "http://h/1.amr", 0));
         assertEquals(1, db.numberOfRows());
     }
 

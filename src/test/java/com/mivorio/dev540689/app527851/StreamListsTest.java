@@ -82,7 +82,7 @@ public class StreamListsTest extends RecitationTestBase {
         playsFrom(player, hafs);
         assertEquals(surah[2], text(player, R.id.title_playing));
         click(player, R.id.unfav);
-        assertEquals(hafs, favourites.getAllPlaylistRows1().get(0).getPath());
+        assertEquals(hafs, favourites.getFavouriteList().get(0).getPath());
         assertEquals(R.drawable.ic_addfv, image(player, R.id.unfav));
         RecyclerView list = Robolectric.buildActivity(mList.class).setup().get().findViewById(R.id.recyclerView);
         HolderList holder = row(list, 2);
@@ -95,7 +95,7 @@ public class StreamListsTest extends RecitationTestBase {
         Activity player1 = tapRow(mList1.class, 5, PlayerActivity1.class, mojwed);
         playsFrom(player1, mojwed);
         click(player1, R.id.unfav);
-        assertEquals(mojwed, favourites.getAllPlaylistRows1().get(0).getPath());
+        assertEquals(mojwed, favourites.getFavouriteList().get(0).getPath());
     }
 
     /** Waits until the service holds path and its ExoPlayer plays uri. */
@@ -205,7 +205,7 @@ public class StreamListsTest extends RecitationTestBase {
         local.addFavourite(surah[4], "120", "Al-Ma'idah", "m", "1", AUDIOAMR[4], 4);
         DB_HelperFv streamed = new DB_HelperFv(app);
         String url = "http://127.0.0.1:8765/audio1/008.amr";
-        streamed.addChansonToPlaylist1(surah[7], "75", "Al-Anfal", "m", "1", url, 7);
+        streamed.addFavourite(surah[7], "75", "Al-Anfal", "m", "1", url, 7);
 
         ActivityFavourite screen = Robolectric.buildActivity(ActivityFavourite.class).setup().get();
         RecyclerView tab1 = screen.findViewById(R.id.recyclerview_fav);

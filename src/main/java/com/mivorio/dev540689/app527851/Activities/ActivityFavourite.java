@@ -223,7 +223,7 @@ public class ActivityFavourite extends AppCompatActivity {
 
         db_helper1 = new DB_HelperFv(this);
 
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
 
 
         if (PlayListArray1.size() > 0) {
@@ -293,7 +293,7 @@ public class ActivityFavourite extends AppCompatActivity {
         db_helper = new DatabaseHelper(this);
         PlayListArray = db_helper.getFavouriteList();
 
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
 
         adapaterDB1 = new AdapaterDB1(getApplicationContext(), RewayatHafs.surah, RewayatHafs.AayatNumber, RewayatHafs.surahEng, ItemsNames3, ItemsNames4, RewayatHafs.RewayatHafss, db_helper1, PlayListArray1);
         adapaterDB = new AdapaterDB(getApplicationContext(), RewayatHafs.surah, RewayatHafs.AayatNumber, RewayatHafs.surahEng, ItemsNames3, ItemsNames4, RewayatHafs.AUDIOAMR, db_helper, PlayListArray);
@@ -466,7 +466,7 @@ public class ActivityFavourite extends AppCompatActivity {
 
     /**
      * Adapter for the DB_HelperFv rows. Tapping a row opens PlayerActivity; the trash icon asks
-     * before deleting through deleteChanson1.
+     * before deleting through deleteFavourite.
      */
     public class AdapaterDB1 extends RecyclerView.Adapter<HolderListFavourite> {
         private final String[] ItemsArray, ItemsArray1, ItemsArray2, ItemsArray3, ItemsArray4, ItemsPaths;
@@ -513,7 +513,7 @@ public class ActivityFavourite extends AppCompatActivity {
 
             // Each bind reloads the rows from DB_HelperFv. listPosition must then be below the
             // size of the freshly read list, or get throws.
-            DataList1 = mDataFavourite1.getAllPlaylistRows1();
+            DataList1 = mDataFavourite1.getFavouriteList();
 
             final String names4 = DataList1.get(listPosition).getName4();
             final String names3 = DataList1.get(listPosition).getName3();
@@ -596,8 +596,8 @@ public class ActivityFavourite extends AppCompatActivity {
             // getItemCount matches the table. The dialog closes either way.
             view.findViewById(R.id.btn_yes).setOnClickListener(view1 -> {
                 if (DataList1.size() > 0) {
-                    mDataFavourite1.deleteChanson1(name, name1, name2, name3, name4, path, position);
-                    DataList1 = mDataFavourite1.getAllPlaylistRows1();
+                    mDataFavourite1.deleteFavourite(name, name1, name2, name3, name4, path, position);
+                    DataList1 = mDataFavourite1.getFavouriteList();
                     notifyDataSetChanged();
                     Toast.makeText(getApplicationContext(), "تم حدف : " + name + " من المفضلة", Toast.LENGTH_SHORT).show();
                 }

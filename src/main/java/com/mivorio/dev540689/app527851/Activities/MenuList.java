@@ -265,7 +265,7 @@ public class MenuList extends AppCompatActivity {
                     // the fields "a", "b", "c", "d", "e", "f" and pos 3 the key is "abcdef3". The
                     // add and delete calls get the same arguments, so they must build the key in
                     // this same order.
-                    if (DataList.get(i).gettrackNamePosition().equals(htitle + sTitle1 + sTitle2 + type + image + audio_downloads + pos)) {
+                    if (DataList.get(i).getAllItem().equals(htitle + sTitle1 + sTitle2 + type + image + audio_downloads + pos)) {
                         temp = true;
                         break;
                     }

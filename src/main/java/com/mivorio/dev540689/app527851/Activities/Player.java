@@ -359,7 +359,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 String get_on_names = names + names1
                         + names2 + names3 + names4 + paths + position;
 
-                if (PlayListArray.get(i).gettrackNamePosition()
+                if (PlayListArray.get(i).getAllItem()
                         .equals(get_on_names)) {
                     result = true;
                 }

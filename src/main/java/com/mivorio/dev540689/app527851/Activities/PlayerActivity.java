@@ -135,7 +135,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // mLocal must be set before setPlayerLocal registers the receiver on it.
         mLocal = LocalBroadcastManager.getInstance(this);
         db_helper1 = new DB_HelperFv(this);
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
         initializeViews();
         // This runs after initializeViews because showPlaying and the receiver write to the views
         // found there.
@@ -267,13 +267,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      */
     private boolean isAdded(String surahName, String ayahCount, String englishName, String revelation, String nameImage, String audioPath, int trackIndex) {
         boolean add = false;
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
         if (PlayListArray1 != null) {
             for (int i = 0; i < PlayListArray1.size(); i++) {
                 // A favourite is matched on all six fields joined with the position and no
                 // separator. For position 3 the key ends in "...path3". Any change to a field or
                 // to the index makes the same track count as not added.
-                if (PlayListArray1.get(i).getNamePosition1().equals(surahName+ayahCount+englishName+revelation+nameImage+audioPath+trackIndex)) {
+                if (PlayListArray1.get(i).getAllItem().equals(surahName+ayahCount+englishName+revelation+nameImage+audioPath+trackIndex)) {
                     add = true;
                 }
             }
@@ -748,14 +748,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // then reloaded so later checks see the change.
                 if (isAdded(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex)) {
                     fav.setImageResource(R.drawable.ic_deltfv);
-                    db_helper1.deleteChanson1(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex);
-                    PlayListArray1 = db_helper1.getAllPlaylistRows1();
+                    db_helper1.deleteFavourite(surahName, ayahCount, englishName, revelation, nameImage, audioPath, trackIndex);
+                    PlayListArray1 = db_helper1.getFavouriteList();
                     adManager.showInterstitial(null, false);
                     Toast.makeText(getApplicationContext(), "تم حدف : " + surahName + " من المفضلة", Toast.LENGTH_SHORT).show();
                 } else {
                     fav.setImageResource(R.drawable.ic_addfv);
-                    db_helper1.addChansonToPlaylist1(surahName,ayahCount, englishName, revelation, nameImage, audioPath, trackIndex);
-                    PlayListArray1 = db_helper1.getAllPlaylistRows1();
+                    db_helper1.addFavourite(surahName,ayahCount, englishName, revelation, nameImage, audioPath, trackIndex);
+                    PlayListArray1 = db_helper1.getFavouriteList();
                     adManager.showInterstitial(null, false);
                     Toast.makeText(getApplicationContext(), "تمت إضافة : " + surahName + " إلى المفضلة", Toast.LENGTH_SHORT).show();
                 }
@@ -835,7 +835,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // Favourites are reloaded on every resume so that changes made elsewhere appear when the
         // user returns.
         db_helper1 = new DB_HelperFv(this);
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
     }
 
     // release the banner when the activity is destroyed

@@ -137,7 +137,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         trackIndex = getIntent().getIntExtra(mPosition,0);
         mLocal = LocalBroadcastManager.getInstance(this);
         db_helper1 = new DB_HelperFv(this);
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
         // Views must exist before setPlayerLocal runs, because showPlaying writes to the play button
         // and the pause overlay. mLocal must also already be set, since setPlayer registers the
         // receiver through it.
@@ -280,7 +280,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
      * list counts as not added.
      */
     private boolean isAdded(String surahName, String ayahCount, String englishName, String revelation,String nameImage,String audioPath,int trackIndex) {
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
         boolean playlist = false;
         if (PlayListArray1 != null) {
             for (int i = 0; i < PlayListArray1.size(); i++) {
@@ -288,7 +288,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 // order, equal the stored key. For example, a row saved at position 3 does not
                 // match the same track at position 4. Every row is scanned, and any single match
                 // returns true.
-                if (PlayListArray1.get(i).getNamePosition1().equals(surahName + ayahCount + englishName +revelation +nameImage + audioPath + trackIndex)) {
+                if (PlayListArray1.get(i).getAllItem().equals(surahName + ayahCount + englishName +revelation +nameImage + audioPath + trackIndex)) {
                     playlist = true;
                 }
             }
@@ -759,14 +759,14 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 Utils.setAnimationViews(fav);
                 if (isAdded(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex)) {
                     fav.setImageResource(R.drawable.ic_deltfv);
-                    db_helper1.deleteChanson1(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex);
-                    PlayListArray1 = db_helper1.getAllPlaylistRows1();
+                    db_helper1.deleteFavourite(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex);
+                    PlayListArray1 = db_helper1.getFavouriteList();
                     adManager.showInterstitial(null,false);
                     Toast.makeText(getApplicationContext(), "تم حدف : " + surahName + " من المفضلة", Toast.LENGTH_SHORT).show();
                 } else {
                     fav.setImageResource(R.drawable.ic_addfv);
-                    db_helper1.addChansonToPlaylist1(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex);
-                    PlayListArray1 = db_helper1.getAllPlaylistRows1();
+                    db_helper1.addFavourite(surahName, ayahCount, englishName, revelation,nameImage,audioPath,trackIndex);
+                    PlayListArray1 = db_helper1.getFavouriteList();
                     adManager.showInterstitial(null,false);
                     Toast.makeText(getApplicationContext(), "تمت إضافة : " + surahName + " إلى المفضلة", Toast.LENGTH_SHORT).show();
                 }
@@ -900,7 +900,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         adManager.buildBanner();
         // Reloads favourites on every resume, so changes made elsewhere show up in PlayListArray1.
         db_helper1 = new DB_HelperFv(this);
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class mList extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         db_helper1 = new DB_HelperFv(this);
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
 
         getApplicationContext().getResources();
         ItemsNames = Arrays.asList(RewayatHafs.surah);
@@ -237,8 +237,8 @@ public class mList extends AppCompatActivity {
                     if (isAdded(itemsNames, itemsNames1, itemsNames2, itemsNames3, itemsNames4, surahpath, position)) {
                         holder.trackFavourite.setImageResource(R.drawable.ic_deltfv);
 
-                        mDataFavourite1.deleteChanson1(itemsNames, itemsNames1, itemsNames2, itemsNames3, itemsNames4, surahpath, position);
-                        DataList1 = mDataFavourite1.getAllPlaylistRows1();
+                        mDataFavourite1.deleteFavourite(itemsNames, itemsNames1, itemsNames2, itemsNames3, itemsNames4, surahpath, position);
+                        DataList1 = mDataFavourite1.getFavouriteList();
 
                         adManager.showInterstitial(null, false);
                         // Rebinding every row refreshes all favourite icons from the database.
@@ -249,8 +249,8 @@ public class mList extends AppCompatActivity {
                     } else {
                         holder.trackFavourite.setImageResource(R.drawable.ic_addfv);
 
-                        mDataFavourite1.addChansonToPlaylist1(itemsNames, itemsNames1, itemsNames2, itemsNames3, itemsNames4, surahpath, position);
-                        DataList1 = mDataFavourite1.getAllPlaylistRows1();
+                        mDataFavourite1.addFavourite(itemsNames, itemsNames1, itemsNames2, itemsNames3, itemsNames4, surahpath, position);
+                        DataList1 = mDataFavourite1.getFavouriteList();
                         notifyDataSetChanged();
 
                         adManager.showInterstitial(null, false);
@@ -274,12 +274,12 @@ public class mList extends AppCompatActivity {
             boolean add = false;
             // Reloads the whole table on every call, so each bind and each click costs one full
             // read.
-            DataList1 = mDataFavourite1.getAllPlaylistRows1();
+            DataList1 = mDataFavourite1.getFavouriteList();
             if (DataList1 != null) {
                 for (int i = 0; i < DataList1.size(); i++) {
                     // Fields are joined with no separator. For example, "A","7","B","C","D", path
                     // "u/1.mp3" and position 0 give "A7BCDu/1.mp30".
-                    if (DataList1.get(i).getNamePosition1().equals(s + s1 + s2 + s3 + s4 + sp + p)) {
+                    if (DataList1.get(i).getAllItem().equals(s + s1 + s2 + s3 + s4 + sp + p)) {
                         add = true;
                     }
                 }
@@ -319,7 +319,7 @@ public class mList extends AppCompatActivity {
 
         // Reloading here picks up favourites that changed while this screen was in the background.
         db_helper1 = new DB_HelperFv(this);
-        PlayListArray1 = db_helper1.getAllPlaylistRows1();
+        PlayListArray1 = db_helper1.getFavouriteList();
 
         adapterList1 =
                 new AdapterList1(getApplicationContext(), RewayatHafs.surah,

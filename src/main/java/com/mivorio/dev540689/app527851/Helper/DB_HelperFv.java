@@ -20,7 +20,7 @@ public class DB_HelperFv extends SQLiteOpenHelper {
     private Context context;
     private static final int DB_VERSION = 2;
     private static final String DATABASE_NAME = "mmDatabase.sqlite";
-    private static final String TABLE_NAME2 = "motya";
+    private static final String TABLE_NAME = "motya";
     private static final String COLUMN_NAMES = "nname";
     private static final String COLUMN_NAMES1 = "nname1";
     private static final String COLUMN_NAMES2 = "nname2";
@@ -29,7 +29,7 @@ public class DB_HelperFv extends SQLiteOpenHelper {
     private static final String COLUMN_PATH = "ppath";
     private static final String COLUMN_POSITION = "positionn";
     private String CREATE_TABLE;
-    private static final String COLUMN_ALB_NUM = "all_itemm";
+    private static final String COLUMN_ALL_ITEM = "all_itemm";
 
 
 
@@ -44,11 +44,11 @@ public class DB_HelperFv extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        CREATE_TABLE = "CREATE TABLE " +TABLE_NAME2 + "("+ COLUMN_NAMES
+        CREATE_TABLE = "CREATE TABLE " +TABLE_NAME + "("+ COLUMN_NAMES
                 + " TEXT,"+ COLUMN_NAMES1 + " TEXT," + COLUMN_NAMES2
                 + " TEXT," + COLUMN_NAMES3 + " TEXT," + COLUMN_NAMES4
                 + " TEXT," + COLUMN_POSITION + " TEXT," + COLUMN_PATH
-                + " TEXT," + COLUMN_ALB_NUM + " TEXT" + ")";
+                + " TEXT," + COLUMN_ALL_ITEM + " TEXT" + ")";
         sqLiteDatabase.execSQL(CREATE_TABLE);
 
 
@@ -59,15 +59,15 @@ public class DB_HelperFv extends SQLiteOpenHelper {
      * every stored row.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVesion) {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +TABLE_NAME2);
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
 
 
 
 
-    public boolean addChansonToPlaylist1(String name1, String name2, String name3, String name4, String name5, String audioPath1, int position1) {
+    public boolean addFavourite(String name1, String name2, String name3, String name4, String name5, String audioPath1, int position1) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(COLUMN_NAMES, name1);
@@ -81,29 +81,29 @@ public class DB_HelperFv extends SQLiteOpenHelper {
 
         // The row key is the plain concatenation of all seven arguments.
         // "A","B","C","D","E","/x.mp3",3 gives "ABCDE/x.mp33", and a null argument contributes the
-        // text "null". deleteChanson1 rebuilds the same string, so it must receive the same seven
+        // text "null". deleteFavourite rebuilds the same string, so it must receive the same seven
         // values.
-        contentValues.put(COLUMN_ALB_NUM,name1+name2+name3+name4+name5+audioPath1+position1);
-        db.insert(TABLE_NAME2, null,contentValues);
+        contentValues.put(COLUMN_ALL_ITEM,name1+name2+name3+name4+name5+audioPath1+position1);
+        db.insert(TABLE_NAME, null,contentValues);
         db.close();
         // No check is made for an existing row, so adding the same item twice stores two rows. The
         // method returns true whenever no exception is thrown.
         return  true;
     }
 
-    public Integer deleteChanson1(String name1, String name2, String name3, String name4, String name5, String audioPath1, int position1){
+    public Integer deleteFavourite(String name1, String name2, String name3, String name4, String name5, String audioPath1, int position1){
 
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes every row whose key matches, so duplicates go together. Returns the number of
         // rows removed, or 0 if none matched.
-        return db.delete(TABLE_NAME2,COLUMN_ALB_NUM +" = ?", new  String[]{name1+name2+name3+name4+name5+audioPath1+position1});
+        return db.delete(TABLE_NAME,COLUMN_ALL_ITEM +" = ?", new  String[]{name1+name2+name3+name4+name5+audioPath1+position1});
     }
 
 
 
     public int numberOfRows(){
         SQLiteDatabase db = this.getWritableDatabase();
-        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME2);
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
 
@@ -112,11 +112,11 @@ public class DB_HelperFv extends SQLiteOpenHelper {
      * Never returns null; an empty table yields an empty list. No ORDER BY is given, so row order
      * is whatever SQLite returns.
      */
-    public ArrayList<AudioFavourite> getAllPlaylistRows1() {
+    public ArrayList<AudioFavourite> getFavouriteList() {
         ArrayList<AudioFavourite> arrayList = new ArrayList<AudioFavourite>();
         ArrayList<AudioFavourite> array_list = new ArrayList<AudioFavourite>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("SELECT  * FROM " + TABLE_NAME2, null);
+        Cursor res = db.rawQuery("SELECT  * FROM " + TABLE_NAME, null);
         if (res.moveToFirst()) {
             do {
                 AudioFavourite playListModels = new AudioFavourite (res.getString(res.getColumnIndex(COLUMN_NAMES)), res.getString(res.getColumnIndex(COLUMN_NAMES1)), res.getString(res.getColumnIndex(COLUMN_NAMES2)) , res.getString(res.getColumnIndex(COLUMN_NAMES3)) , res.getString(res.getColumnIndex(COLUMN_NAMES4)), res.getString(res.getColumnIndex(COLUMN_PATH)), res.getString(res.getColumnIndex(COLUMN_POSITION)) );

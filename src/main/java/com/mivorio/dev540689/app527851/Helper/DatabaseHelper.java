@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String COLUMN_PATH = "path";
     private static final String COLUMN_POSITION = "position";
     private String CREATE_TABLE;
-    private static final String COLUMN_ALB_NUM = "all_item";
+    private static final String COLUMN_ALL_ITEM = "all_item";
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Any version change drops the table and recreates it empty, losing all stored favourites.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVesion) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
@@ -68,7 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The lookup key joins all seven arguments without separators, e.g.
         // "A","B","C","D","E","/x.mp3",3 gives "ABCDE/x.mp33". deleteFavourite must be passed the
         // same values to match it.
-        values.put(COLUMN_ALB_NUM,name1+name2+name3+name4+name5+audioPath1+position1);
+        values.put(COLUMN_ALL_ITEM,name1+name2+name3+name4+name5+audioPath1+position1);
         database.insert(TABLE_NAME, null, values);
         // No check is made for an existing row, so adding the same item twice stores it twice.
         database.close();
@@ -78,7 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase database = this.getWritableDatabase();
         // Deletes every row with that key and returns the count, or 0 when nothing matched.
-        return database.delete(TABLE_NAME, COLUMN_ALB_NUM +" = ?", new  String[]{name1+name2+name3+name4+name5+audioPath1+position1});
+        return database.delete(TABLE_NAME, COLUMN_ALL_ITEM +" = ?", new  String[]{name1+name2+name3+name4+name5+audioPath1+position1});
     }
 
     public int numberOfRows() {

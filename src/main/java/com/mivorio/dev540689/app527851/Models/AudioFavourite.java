@@ -51,7 +51,7 @@ public class AudioFavourite {
         return position;
     }
 
-    public String getNamePosition1() {
+    public String getAllItem() {
         return AllItem;
     }
 }

@@ -57,7 +57,7 @@ public class AudioModels {
      * Returns the combined string built in the constructor; later changes to the parts are not
      * reflected.
      */
-    public String gettrackNamePosition() {
+    public String getAllItem() {
         return AllItem;
     }
 
