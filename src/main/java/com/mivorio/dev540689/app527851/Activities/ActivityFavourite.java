@@ -295,7 +295,7 @@ public class ActivityFavourite extends AppCompatActivity {
 
         PlayListArray1 = db_helper1.getFavouriteList();
 
-        adapaterDB1 = new AdapaterDB1(getApplicationContext(), RewayatHafs.surah, RewayatHafs.AayatNumber, RewayatHafs.surahEng, ItemsNames3, ItemsNames4, RewayatHafs.RewayatHafss, db_helper1, PlayListArray1);
+        adapaterDB1 = new AdapaterDB1(getApplicationContext(), RewayatHafs.surah, RewayatHafs.AayatNumber, RewayatHafs.surahEng, ItemsNames3, ItemsNames4, RewayatHafs.streamPaths, db_helper1, PlayListArray1);
         adapaterDB = new AdapaterDB(getApplicationContext(), RewayatHafs.surah, RewayatHafs.AayatNumber, RewayatHafs.surahEng, ItemsNames3, ItemsNames4, RewayatHafs.AUDIOAMR, db_helper, PlayListArray);
 
         mRecyclerView1.setAdapter(adapaterDB1);
@@ -374,12 +374,12 @@ public class ActivityFavourite extends AppCompatActivity {
             // The stored position must parse as an integer, or parseInt throws
             // NumberFormatException. It indexes sora_name1 and meccamedina1, so it must lie in
             // 0..length-1. The row number shown is one higher, so a stored "0" displays "1".
-            final int positione = Integer.parseInt(DataList.get(listPosition).getPosition());
+            final int surahIndex = Integer.parseInt(DataList.get(listPosition).getPosition());
             final String paths = DataList.get(listPosition).getTrackPath();
 
             setAnimation(holder.itemView, listPosition);
-            holder.soraname.setImageResource(sora_name1[positione]);
-            holder.meccamedina.setImageResource(meccamedina1[positione]);
+            holder.soraname.setImageResource(sora_name1[surahIndex]);
+            holder.meccamedina.setImageResource(meccamedina1[surahIndex]);
 
             Resources resources = getResources();
             int color = resources.getColor(R.color.ghali2);
@@ -391,7 +391,7 @@ public class ActivityFavourite extends AppCompatActivity {
             holder.surahTitle2.setText(names2);
             holder.surahTitle1.setText(names1);
             holder.surahTitle.setText(names);
-            holder.number.setText("" + (positione + 1));
+            holder.number.setText("" + (surahIndex + 1));
 
             holder.relativeLayout.setOnClickListener(v -> {
                 Utils.setAnimationViews(holder.relativeLayout);
@@ -404,14 +404,14 @@ public class ActivityFavourite extends AppCompatActivity {
                 intent.putExtra("names11", names1);
                 intent.putExtra("names1", names);
                 intent.putExtra("paths1", paths);
-                intent.putExtra("position1", positione);
+                intent.putExtra("position1", surahIndex);
                 // The intent is handed to the ad manager rather than started here.
                 adManager.showInterstitial(intent, false);
             });
 
             holder.trash.setOnClickListener(v -> {
                 Utils.setAnimationViews(holder.trash);
-                BuilDiag(names,names1,names2,names3,names4,paths,positione);
+                showDeleteDialog(names,names1,names2,names3,names4,paths,surahIndex);
                 // The dialog does not block, so this refresh runs before the user answers. The yes
                 // button refreshes again after deleting.
                 notifyDataSetChanged();
@@ -425,7 +425,7 @@ public class ActivityFavourite extends AppCompatActivity {
             return DataList.size();
         }
 
-        void BuilDiag(
+        void showDeleteDialog(
                 String name,
                 String name1,
                 String name2,
@@ -523,12 +523,12 @@ public class ActivityFavourite extends AppCompatActivity {
             // The stored position must parse as an integer, or parseInt throws
             // NumberFormatException. It indexes sora_name1 and meccamedina1, so it must lie in
             // 0..length-1. The row number shown is one higher, so a stored "0" displays "1".
-            final int positione = Integer.parseInt(DataList1.get(listPosition).getPosition());
+            final int surahIndex = Integer.parseInt(DataList1.get(listPosition).getPosition());
             final String paths = DataList1.get(listPosition).getPath();
 
             setAnimation(holder.itemView, listPosition);
-            holder.soraname.setImageResource(sora_name1[positione]);
-            holder.meccamedina.setImageResource(meccamedina1[positione]);
+            holder.soraname.setImageResource(sora_name1[surahIndex]);
+            holder.meccamedina.setImageResource(meccamedina1[surahIndex]);
 
             Resources resources = getResources();
             int color3 = resources.getColor(R.color.ghali2);
@@ -540,7 +540,7 @@ public class ActivityFavourite extends AppCompatActivity {
             holder.surahTitle2.setText(names2);
             holder.surahTitle1.setText(names1);
             holder.surahTitle.setText(names);
-            holder.number.setText("" + (positione + 1));
+            holder.number.setText("" + (surahIndex + 1));
 
             holder.relativeLayout.setOnClickListener(v -> {
                 Utils.setAnimationViews(holder.relativeLayout);
@@ -551,14 +551,14 @@ public class ActivityFavourite extends AppCompatActivity {
                 intent.putExtra("2", names1);
                 intent.putExtra("1", names);
                 intent.putExtra("6", paths);
-                intent.putExtra("7", positione);
+                intent.putExtra("7", surahIndex);
                // The intent is handed to the ad manager rather than started here.
                adManager.showInterstitial(intent, false);
             });
 
             holder.trash.setOnClickListener(v -> {
                 Utils.setAnimationViews(holder.trash);
-                BuilDiag(names,names1,names2,names3,names4,paths,positione);
+                showDeleteDialog(names,names1,names2,names3,names4,paths,surahIndex);
                 // The dialog does not block, so this refresh runs before the user answers. The yes
                 // button refreshes again after deleting.
                 notifyDataSetChanged();
@@ -571,7 +571,7 @@ public class ActivityFavourite extends AppCompatActivity {
             return DataList1.size();
         }
 
-        void BuilDiag(
+        void showDeleteDialog(
                 String name,
                 String name1,
                 String name2,

@@ -28,10 +28,10 @@ import java.util.List;
 public class ActivityFavouriteAdk extends AppCompatActivity {
 
     private AdManager adManager;
-    private String Activitytype;
+    private String mode;
     private ListView dataList;
     private DataBaseADK db;
-    private ArrayList<AdkModels> imageArry = new ArrayList<>();
+    private ArrayList<AdkModels> adkarList = new ArrayList<>();
     private ADkarAdapter adapter;
     private int count;
 
@@ -56,7 +56,7 @@ public class ActivityFavouriteAdk extends AppCompatActivity {
         db = new DataBaseADK(this);
         LinearLayout NoQuotes;
         NoQuotes = findViewById(R.id.NoQuotes);
-        adapter = new ADkarAdapter(ActivityFavouriteAdk.this, R.layout.items_adkar, imageArry);
+        adapter = new ADkarAdapter(ActivityFavouriteAdk.this, R.layout.items_adkar, adkarList);
         dataList = findViewById(R.id.quotesList);
         final Button button = new Button(ActivityFavouriteAdk.this);
         button.setBackgroundResource(R.drawable.btn_home7);
@@ -66,41 +66,41 @@ public class ActivityFavouriteAdk extends AppCompatActivity {
         button.setTextSize(13);
          // The launching intent must carry a "mode" extra; a missing bundle or key throws here.
          // Unknown modes leave the list empty.
-         Activitytype = getIntent().getExtras().getString("mode");
+         mode = getIntent().getExtras().getString("mode");
 
         // "Sakers" mode loads the list in chunks of 50;
         // the footer button loads the next chunk
 
-        if (Activitytype.equals("isCategory")) {
-            String categotype = getIntent().getExtras().getString("category");
-            List<AdkModels> quotes4 = db.getAzkarByCategory(categotype);
-            imageArry.addAll(quotes4);
+        if (mode.equals("isCategory")) {
+            String category = getIntent().getExtras().getString("category");
+            List<AdkModels> quotes4 = db.getAzkarByCategory(category);
+            adkarList.addAll(quotes4);
         }
 
-        if (Activitytype.equals("isSubCat")) {
+        if (mode.equals("isSubCat")) {
             String table = getIntent().getExtras().getString("name");
             List<AdkModels> quotes5 = db.getAzkarBySubcat(table);
-            imageArry.addAll(quotes5);
+            adkarList.addAll(quotes5);
         }
 
 
-        if (Activitytype.equals("isFavorite")) {
+        if (mode.equals("isFavorite")) {
             ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.button_favourite_adk);
             List<AdkModels> quotes2 = db.getFavorites();
-            imageArry.addAll(quotes2);
+            adkarList.addAll(quotes2);
             // The empty-state view appears only for favorites; other modes show a blank list when
             // nothing matches.
-            if (imageArry.isEmpty()) {
+            if (adkarList.isEmpty()) {
                 NoQuotes.setVisibility(View.VISIBLE);
             }
         }
 
 
-        if (Activitytype.equals("Sakers")) {
+        if (mode.equals("Sakers")) {
             // The first page is rows 1 to 50; count stays 0 so the next page starts after them.
             String table = " LIMIT 50";
             List<AdkModels> quotes = db.getAllADk(table);
-            imageArry.addAll(quotes);
+            adkarList.addAll(quotes);
             // Only this mode pages, so only it gets the load-more footer.
             dataList.addFooterView(button);
         }
@@ -111,11 +111,11 @@ public class ActivityFavouriteAdk extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), ADActivity.class);
-                AdkModels result = imageArry.get(position);
+                AdkModels result = adkarList.get(position);
                 intent.putExtra("id", position);
                 // Sends the whole list through the intent, so each AdkModels must be serializable;
                 // position indexes into this list.
-                intent.putExtra("array", imageArry);
+                intent.putExtra("array", adkarList);
                 intent.putExtra("mode", "");
                 adManager.showInterstitial(intent, false);
             }
@@ -123,7 +123,7 @@ public class ActivityFavouriteAdk extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new loadMoreListView().execute();
+                new LoadMoreTask().execute();
             }
         });
     }
@@ -158,7 +158,7 @@ public class ActivityFavouriteAdk extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    private class loadMoreListView extends AsyncTask<Void, Void, Void> {
+    private class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -175,14 +175,14 @@ public class ActivityFavouriteAdk extends AppCompatActivity {
                     count = count + 50;
                     // With count at 50 this builds " LIMIT 50,50", which is rows 51 to 100. At 100
                     // it becomes " LIMIT 100,50".
-                    String str_depuis = " LIMIT " + String.valueOf(count) + "," + 50;
-                    List<AdkModels> quotes = db.getAllADk(str_depuis);
+                    String limitClause = " LIMIT " + String.valueOf(count) + "," + 50;
+                    List<AdkModels> quotes = db.getAllADk(limitClause);
                     for (AdkModels cn : quotes) {
-                        imageArry.add(cn);
+                        adkarList.add(cn);
                     }
                     int index = dataList.getFirstVisiblePosition();
                     adapter = new ADkarAdapter(ActivityFavouriteAdk.this, R
-                            .layout.items_adkar, imageArry);
+                            .layout.items_adkar, adkarList);
                     // Replacing the adapter resets the scroll to the top; the saved first visible
                     // position restores the view after it.
                     dataList.setAdapter(adapter);

@@ -246,7 +246,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         ItemsNames2=Arrays.asList(RewayatHafs.surahEng);
         ItemsNames3=Arrays.asList(RewayatHafs.madaniyamakiya);
         ItemsNames4=Arrays.asList(Database.NameImage);
-        ItemsPahts=Arrays.asList(applicationPrefs.getURL1Url()+RewayatHafs.RewayatHafss);
+        ItemsPahts=Arrays.asList(applicationPrefs.getURL1Url()+RewayatHafs.streamPaths);
         setOnclickViews();
     }
 
@@ -324,7 +324,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // All the arrays are indexed in parallel by trackIndex, so they must have the
                 // same length. The stream path is the base URL from preferences plus the entry at
                 // that index.
-                PlayerService.startAction(PlayerActivity.this, "play", RewayatHafs.surah[trackIndex], RewayatHafs.AayatNumber[trackIndex], RewayatHafs.surahEng[trackIndex], RewayatHafs.madaniyamakiya[trackIndex], Database.NameImage[trackIndex], applicationPrefs.getURL1Url()+RewayatHafs.RewayatHafss[trackIndex]);
+                PlayerService.startAction(PlayerActivity.this, "play", RewayatHafs.surah[trackIndex], RewayatHafs.AayatNumber[trackIndex], RewayatHafs.surahEng[trackIndex], RewayatHafs.madaniyamakiya[trackIndex], Database.NameImage[trackIndex], applicationPrefs.getURL1Url()+RewayatHafs.streamPaths[trackIndex]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -348,7 +348,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     trackIndex--;
                 }
                 Log.d("motya", "counter previous : " + trackIndex);
-                PlayerService.startAction(PlayerActivity.this, "play", RewayatHafs.surah[trackIndex], RewayatHafs.AayatNumber[trackIndex], RewayatHafs.surahEng[trackIndex], RewayatHafs.madaniyamakiya[trackIndex], Database.NameImage[trackIndex], applicationPrefs.getURL1Url()+RewayatHafs.RewayatHafss[trackIndex]);
+                PlayerService.startAction(PlayerActivity.this, "play", RewayatHafs.surah[trackIndex], RewayatHafs.AayatNumber[trackIndex], RewayatHafs.surahEng[trackIndex], RewayatHafs.madaniyamakiya[trackIndex], Database.NameImage[trackIndex], applicationPrefs.getURL1Url()+RewayatHafs.streamPaths[trackIndex]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

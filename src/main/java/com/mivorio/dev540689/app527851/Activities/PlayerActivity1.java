@@ -258,7 +258,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         ItemsNames2 = Arrays.asList(RewayatMojwed.surahEng);
         ItemsNames3 = Arrays.asList(RewayatMojwed.madaniyamakiya);
         ItemsNames4 = Arrays.asList(Database.NameImage);
-        ItemsPahts = Arrays.asList(applicationPrefs.getURL2Url() + RewayatMojwed.mp3link);
+        ItemsPahts = Arrays.asList(applicationPrefs.getURL2Url() + RewayatMojwed.streamPaths);
 
         setOnclickViews();
     }
@@ -332,7 +332,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 dialogBuilder_wait.setView(dialogView_wait);
                 dialogBuilder_wait.setCancelable(false);
                 dialog_wait = dialogBuilder_wait.create();
-                final RelativeLayout Button = dialogView_wait.findViewById(R.id.btn_cancel);
+                final RelativeLayout cancelButton = dialogView_wait.findViewById(R.id.btn_cancel);
                 final AVLoadingIndicatorView progressBar = dialogView_wait.findViewById(R.id.progress_bar);
                 final LinearLayout refresh = dialogView_wait.findViewById(R.id.refresh);
 
@@ -347,7 +347,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 });
 
                 Objects.requireNonNull(dialog_wait.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                Button.setOnClickListener(v -> finish());
+                cancelButton.setOnClickListener(v -> finish());
                 // The dialog is shown only while the activity is not finishing, so no window is
                 // added for an activity that is being torn down.
                 if (!isFinishing()) {
@@ -375,17 +375,17 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
             } else if (action.equalsIgnoreCase("current_pos")) {
                 try {
                     if (payload != null) {
-                        int duration = Integer.parseInt(payload);
+                        int currentPos = Integer.parseInt(payload);
                         // "total" is the track length and payload is the current position, both
                         // passed to getTimeFromSec as seconds. A total of -100 leaves the bar and
                         // both time labels unchanged.
-                        int get = Integer.valueOf(intent.getStringExtra("total"));
-                        if (get != -100) {
-                            mSeekBar.setMax(get);
-                            mSeekBar.setProgress(duration);
+                        int total = Integer.valueOf(intent.getStringExtra("total"));
+                        if (total != -100) {
+                            mSeekBar.setMax(total);
+                            mSeekBar.setProgress(currentPos);
                             mSeekBar.setVisibility(View.VISIBLE);
-                            String datafull = getTimeFromSec(get);
-                            String datatime = getTimeFromSec(duration);
+                            String datafull = getTimeFromSec(total);
+                            String datatime = getTimeFromSec(currentPos);
                             FullTime.setText(datafull);
                             CountTime.setText(datatime);
                         }
@@ -423,14 +423,14 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                 Log.d("motya", "counter next : " + trackIndex);
                 // The track's fields are read from parallel arrays at the same index, so those
                 // arrays must have the same length. The stream URL is the stored prefix joined
-                // with mp3link at that index.
+                // with streamPaths at that index.
                 PlayerService.startAction(this, "play",
                         RewayatMojwed.surah[trackIndex],
                         RewayatMojwed.AayatNumber[trackIndex],
                         RewayatMojwed.surahEng[trackIndex],
                         RewayatMojwed.madaniyamakiya[trackIndex],
                         Database.NameImage[trackIndex],
-                        applicationPrefs.getURL2Url() + RewayatMojwed.mp3link[trackIndex]);
+                        applicationPrefs.getURL2Url() + RewayatMojwed.streamPaths[trackIndex]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -463,7 +463,7 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
                         RewayatMojwed.surahEng[trackIndex],
                         RewayatMojwed.madaniyamakiya[trackIndex],
                         Database.NameImage[trackIndex],
-                        applicationPrefs.getURL2Url() + RewayatMojwed.mp3link[trackIndex]);
+                        applicationPrefs.getURL2Url() + RewayatMojwed.streamPaths[trackIndex]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -529,15 +529,15 @@ public class PlayerActivity1 extends AppCompatActivity implements View.OnClickLi
         Button cancel = v.findViewById(R.id.cancel);
 
         yes.setOnClickListener(v1 -> {
-            // Progress is split into a "minutes" and a "seconds" part, but hoursMinutesToMillis reads
-            // them as hours and minutes. So progress counts minutes, matching the "min" label. For
-            // example, 90 becomes "01:30", which is 5,400,000 ms.
-            String minutes = String.valueOf(seekBar.getProgress() / 60);
-            String seconds = String.valueOf(seekBar.getProgress() % 60);
+            // Progress counts minutes, matching the "min" label, and is split into hours and
+            // minutes for hoursMinutesToMillis. For example, 90 becomes "01:30", which is
+            // 5,400,000 ms.
+            String h = String.valueOf(seekBar.getProgress() / 60);
+            String m = String.valueOf(seekBar.getProgress() % 60);
 
-            if (minutes.length() == 1) minutes = "0" + minutes;
-            if (seconds.length() == 1) seconds = "0" + seconds;
-            String stringDate = minutes + ":" + seconds;
+            if (h.length() == 1) h = "0" + h;
+            if (m.length() == 1) m = "0" + m;
+            String stringDate = h + ":" + m;
 
             long sleepTimeMilli = hoursMinutesToMillis(stringDate) + System.currentTimeMillis();
             // The random request code (0 to 99) is stored with the end time so the countdown's

@@ -96,7 +96,7 @@ public class mList extends AppCompatActivity {
         ItemsNames2 = Arrays.asList(RewayatHafs.surahEng);
         ItemsNames3 = Arrays.asList(RewayatHafs.madaniyamakiya);
         ItemsNames4 = Arrays.asList(Database.NameImage);
-        ItemsPahts = Arrays.asList(RewayatHafs.RewayatHafss);
+        ItemsPahts = Arrays.asList(RewayatHafs.streamPaths);
 
 
         // Positions run over RewayatHafs.surah. The other arrays are indexed modulo their own
@@ -105,7 +105,7 @@ public class mList extends AppCompatActivity {
                 new AdapterList1(getApplicationContext(), RewayatHafs.surah,
                         RewayatHafs.AayatNumber, RewayatHafs.surahEng,
                         RewayatHafs.madaniyamakiya, Database.NameImage,
-                        RewayatHafs.RewayatHafss,
+                        RewayatHafs.streamPaths,
                         db_helper1, PlayListArray1);
 
         recyclerView.setAdapter(adapterList1);
@@ -325,7 +325,7 @@ public class mList extends AppCompatActivity {
                 new AdapterList1(getApplicationContext(), RewayatHafs.surah,
                         RewayatHafs.AayatNumber, RewayatHafs.surahEng,
                         RewayatHafs.madaniyamakiya, Database.NameImage,
-                        RewayatHafs.RewayatHafss, db_helper1, PlayListArray1);
+                        RewayatHafs.streamPaths, db_helper1, PlayListArray1);
         recyclerView.setAdapter(adapterList1);
         adapterList1.notifyDataSetChanged();
 

@@ -97,7 +97,7 @@ public class mList1 extends AppCompatActivity {
         ItemsNames2 = Arrays.asList(RewayatMojwed.surahEng);
         ItemsNames3 = Arrays.asList(RewayatMojwed.madaniyamakiya);
         ItemsNames4 = Arrays.asList(Database.NameImage);
-        ItemsPahts = Arrays.asList(RewayatMojwed.mp3link);
+        ItemsPahts = Arrays.asList(RewayatMojwed.streamPaths);
 
 
         // Positions run over RewayatMojwed.surah. The other arrays are indexed modulo their own
@@ -106,7 +106,7 @@ public class mList1 extends AppCompatActivity {
                 new AdapterList1(getApplicationContext(), RewayatMojwed.surah,
                         RewayatMojwed.AayatNumber, RewayatMojwed.surahEng,
                         RewayatMojwed.madaniyamakiya, Database.NameImage,
-                        RewayatMojwed.mp3link,
+                        RewayatMojwed.streamPaths,
                         db_helper1, PlayListArray1);
 
         recyclerView.setAdapter(adapterList1);
@@ -325,7 +325,7 @@ public class mList1 extends AppCompatActivity {
                 new AdapterList1(getApplicationContext(), RewayatMojwed.surah,
                         RewayatMojwed.AayatNumber, RewayatMojwed.surahEng,
                         RewayatMojwed.madaniyamakiya, Database.NameImage,
-                        RewayatMojwed.mp3link, db_helper1, PlayListArray1);
+                        RewayatMojwed.streamPaths, db_helper1, PlayListArray1);
         recyclerView.setAdapter(adapterList1);
         adapterList1.notifyDataSetChanged();
 

@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * The 114 surahs of the Hafs recitation as parallel arrays: entry i of every array describes
  * surah i + 1. MenuList and Player play AUDIOAMR from the app's assets; mList and PlayerActivity
- * stream RewayatHafss, joined to the URL1 setting.
+ * stream streamPaths, joined to the URL1 setting.
  */
 public class RewayatHafs {
 
@@ -97,7 +97,7 @@ public class RewayatHafs {
     /**
      * Paths under the URL1 setting, e.g. "001.amr".
      */
-    public static String[] RewayatHafss = new String[surah.length];
+    public static String[] streamPaths = new String[surah.length];
 
     static {
         for (int i = 0; i < surah.length; i++) {
@@ -106,7 +106,7 @@ public class RewayatHafs {
             sora_name[i] = R.drawable.surah_art;
             mecca_medina[i] = MADANIYA.equals(madaniyamakiya[i]) ? R.drawable.surah_medina : R.drawable.surah_mecca;
             AUDIOAMR[i] = "quran/" + number + Config.AUDIO_FORMAT;
-            RewayatHafss[i] = number + Config.AUDIO_FORMAT;
+            streamPaths[i] = number + Config.AUDIO_FORMAT;
         }
     }
 }

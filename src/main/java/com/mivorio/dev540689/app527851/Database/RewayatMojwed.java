@@ -15,5 +15,5 @@ public class RewayatMojwed {
      * Paths under the URL2 setting, e.g. "001.amr": the same file names as RewayatHafs' paths
      * under URL1.
      */
-    public static String[] mp3link = RewayatHafs.RewayatHafss;
+    public static String[] streamPaths = RewayatHafs.streamPaths;
 }
