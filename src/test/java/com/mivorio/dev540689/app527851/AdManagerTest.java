@@ -266,10 +266,10 @@ public class AdManagerTest {
         assertEquals("fan", prefs.getInterstitialNetwork());
         assertEquals("applovin", prefs.getRewardNetwork());
         // every instance reads the same file
-        prefs.setopen("admob");
+        prefs.setOpenNetwork("admob");
         prefs.setAcceptPrivacy(true);
         ApplicationPrefs other = new ApplicationPrefs(app());
-        assertEquals("admob", other.getopen());
+        assertEquals("admob", other.getOpenNetwork());
         assertTrue(other.isAcceptPrivacy());
     }
 

@@ -65,7 +65,7 @@ public class SplashTest {
                 "AdMob_Banner", "AdMob_InterstitialAd", "AdMob_Native", "AdMob_OpenAd", "Facebook_Banner",
                 "Facebook_InterstitialAd", "Facebook_Native", "Applovin_Banner", "Applovin_InterstitialAd",
                 "Applovin_Native", "OnesignalKey", "PrivacyUrl", "webUrl", "URL1", "URL2", "URL3"};
-        Object[] stored = {p.getBannerNetwork(), p.getInterstitialNetwork(), p.getNativeNetwork(), p.getopen(),
+        Object[] stored = {p.getBannerNetwork(), p.getInterstitialNetwork(), p.getNativeNetwork(), p.getOpenNetwork(),
                 p.getAdInterval(), p.getAdMobBanner(), p.getAdMobInterstitial(), p.getAdMobNative(), p.getAdMobOpen(),
                 p.getFacebookBanner(), p.getFacebookInterstitial(), p.getFacebookNative(), p.getApplovinBanner(),
                 p.getApplovinInterstitial(), p.getApplovinNative(), p.getOnesignalKey(), p.getPrivacyUrl(),

@@ -100,11 +100,11 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
         RelativeLayout btn_occasions = findViewById(R.id.btn_occasions);
         btn_occasions.setOnClickListener(view -> {
             Utils.setAnimationViews(btn_occasions);
-            Intent aINTENT = new Intent(getApplicationContext(), OccasionsActivity.class);
-            aINTENT.putExtra("mode", "isSubCat");
+            Intent occasionsIntent = new Intent(getApplicationContext(), OccasionsActivity.class);
+            occasionsIntent.putExtra("mode", "isSubCat");
             // The intent is handed to the ad manager to start. The web and library buttons call
             // startActivity directly instead.
-            adManager.showInterstitial(aINTENT, false);
+            adManager.showInterstitial(occasionsIntent, false);
         });
         RelativeLayout btn_favorites = findViewById(R.id.btn_favorites);
         btn_favorites.setOnClickListener(view -> {
@@ -131,17 +131,17 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        RelativeLayout QuranListBtns = findViewById(R.id.Opeetnqurann);
-        QuranListBtns.setOnClickListener(view -> {
-            Utils.setAnimationViews(QuranListBtns);
+        RelativeLayout recitationsListBtn = findViewById(R.id.Opeetnqurann);
+        recitationsListBtn.setOnClickListener(view -> {
+            Utils.setAnimationViews(recitationsListBtn);
             Intent intent = new Intent(getApplicationContext(), MenuHome.class);
             adManager.showInterstitial(intent, false);
         });
 
 
-        RelativeLayout favoLibrarySakersListBtn = findViewById(R.id.OpenListFav);
-        favoLibrarySakersListBtn.setOnClickListener(view -> {
-            Utils.setAnimationViews(favoLibrarySakersListBtn);
+        RelativeLayout favouritesListBtn = findViewById(R.id.OpenListFav);
+        favouritesListBtn.setOnClickListener(view -> {
+            Utils.setAnimationViews(favouritesListBtn);
             Intent setFavoLibraryintent = new Intent(getApplicationContext(), ActivityFavourite.class);
             startActivity(setFavoLibraryintent);
         });
@@ -216,11 +216,11 @@ public class ActivityHome extends AppCompatActivity implements View.OnClickListe
      * without storing acceptance, so the dialog shows again on the next onCreate.
      */
     private void setPrivacyAlert() {
-        final AlertDialog.Builder about = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View view = getLayoutInflater().inflate(R.layout.dialog_privacy, null);
-        about.setView(view).setCancelable(false);
+        builder.setView(view).setCancelable(false);
 
-        final AlertDialog dialog = about.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // The window exists once the dialog is created. A transparent background lets the layout's
         // own shape show.

@@ -65,11 +65,11 @@ public class ActivitySplash extends Activity implements Runnable {
         setContentView(R.layout.activity_splash);
         prefs = new ApplicationPrefs(getApplicationContext());
         applicationPrefs = new ApplicationPrefs(getApplicationContext());
-        Json();
+        loadRemoteConfig();
     }
 
     // json..
-    public void Json() {
+    public void loadRemoteConfig() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.ONLINE_LINK,
                 new Response.Listener<String>() {
                     @Override
@@ -97,7 +97,7 @@ public class ActivitySplash extends Activity implements Runnable {
                                 prefs.setBannerNetwork(Ads.getString("BannerNetwork"));
                                 prefs.setInterstitialNetwork(Ads.getString("InterstitialNetwork"));
                                 prefs.setNativeNetwork(Ads.getString("NativeNetwork"));
-                                prefs.setopen(Ads.getString("OpenNetwork"));
+                                prefs.setOpenNetwork(Ads.getString("OpenNetwork"));
                                 prefs.setAdInterval(Ads.getInt("IntervalClick"));
 
                                 prefs.setAdMobBanner(Ads.getString("AdMob_Banner"));
@@ -126,9 +126,9 @@ public class ActivitySplash extends Activity implements Runnable {
                                     String appName = promoted.getString("name");
                                     String appIcon = promoted.getString("icon");
                                     String packageName = promoted.getString("packageName");
-                                    String description = promoted.getString("download");
+                                    String downloads = promoted.getString("download");
 
-                                    AppsModels item = new AppsModels(appName, appIcon, description, packageName, generateRating());
+                                    AppsModels item = new AppsModels(appName, appIcon, downloads, packageName, generateRating());
                                     appsList.add(item);
                                     // Reassigned on each pass. With an empty array, moreApps keeps
                                     // its previous list.

@@ -65,7 +65,7 @@ public class Apps extends AppCompatActivity {
         public void onBindViewHolder(@NonNull HolderAd holder, int position) {
             AppsModels app = apps.get(position);
             holder.nameAd.setText(app.getName());
-            holder.download.setText(app.getDescription());
+            holder.download.setText(app.getDownloads());
             holder.ratingAd.setText(String.valueOf(app.getRating()));
             holder.ratingBarAd.setRating(app.getRating());
             // The icon is fetched from its URL; on failure the row keeps no icon.

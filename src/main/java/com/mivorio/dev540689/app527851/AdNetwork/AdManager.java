@@ -152,8 +152,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdRewardFailed(String transaction) {
-                    if(onRewardAdapter != null) onRewardAdapter.onAdapterRewardFailed(transaction);
+                public void onAdRewardFailed(String adError) {
+                    if(onRewardAdapter != null) onRewardAdapter.onAdapterRewardFailed(adError);
                 }
             });
         } else if(isRewardNetwork(FACEBOOK)) {
@@ -175,8 +175,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdRewardFailed(String transaction) {
-                    if(onRewardAdapter != null) onRewardAdapter.onAdapterRewardFailed(transaction);
+                public void onAdRewardFailed(String adError) {
+                    if(onRewardAdapter != null) onRewardAdapter.onAdapterRewardFailed(adError);
                 }
             });
         } else if(isRewardNetwork(APPLOVIN)) {
@@ -198,14 +198,14 @@ public class AdManager {
                 }
 
                 @Override
-                public void onApplovinRewardFailed(String transaction) {
-                    if(onRewardAdapter != null) onRewardAdapter.onAdapterRewardFailed(transaction);
+                public void onApplovinRewardFailed(String adError) {
+                    if(onRewardAdapter != null) onRewardAdapter.onAdapterRewardFailed(adError);
                 }
             });
         }
     }
 
-    public void showInterstitial(Intent intent, boolean isFromClosed) {
+    public void showInterstitial(Intent intent, boolean finishActivity) {
         // Interval is read once in the constructor, so later preference changes do not reach this
         // instance. Zero means every call shows an interstitial; the counter is then left
         // untouched.
@@ -215,12 +215,12 @@ public class AdManager {
             // counter, and call 4 starts the next cycle.
             if(counterAdServing%interval == 0) {
                 counterAdServing = 0;
-                showInterstitialAd(intent, isFromClosed);
+                showInterstitialAd(intent, finishActivity);
             } else  {
-                startActivity(intent, isFromClosed);
+                startActivity(intent, finishActivity);
             }
         } else  {
-            showInterstitialAd(intent, isFromClosed);
+            showInterstitialAd(intent, finishActivity);
         }
     }
 

@@ -30,15 +30,15 @@ public class DialogAd extends Dialog {
             // must be created on a looper thread.
             Handler handler = new Handler();
             // After 2000 ms the listener is notified; the dialog is not dismissed here.
-            handler.postDelayed(() -> activity.runOnUiThread(this::onDismissAlert), alertTime);
+            handler.postDelayed(() -> activity.runOnUiThread(this::notifyFinish), alertTime);
             show();
         } catch (Exception e) {
             // runOnUiThread runs at once on the UI thread, before any listener can be set.
-            onDismissAlert();
+            notifyFinish();
         }
     }
 
-    private void onDismissAlert() {
+    private void notifyFinish() {
         activity.runOnUiThread(() -> {
             // A finishing activity gets no callback.
             if (!activity.isFinishing()) {

@@ -23,7 +23,7 @@ public class ApplicationPrefs {
 
     private final String AdMob_Banner;
     private final String AdMob_Interstitial;
-    private final String AdMob_Reward,AdMob_Open,Open;
+    private final String AdMob_Reward,AdMob_Open;
     private final String AdMob_Native;
 
     private final String Facebook_Banner;
@@ -78,7 +78,6 @@ public class ApplicationPrefs {
         this.AdMob_Interstitial = "AdMobInterstitial";
         this.AdMob_Reward = "AdMobReward";
         this.AdMob_Open = "AdMobOpen";
-        this.Open= "OpenNetwork";
         this.AdMob_Native = "AdMobNative";
         this.Facebook_Banner = "Facebook_Banner";
         this.Facebook_Interstitial = "Facebook_Interstitial";
@@ -233,15 +232,11 @@ public class ApplicationPrefs {
     public String getAdMobOpen(){
         return prefs.getString(AdMob_Open,"0");
     }
-    /**
-     * The setter writes through Open and getopen reads through OpenNetwork. Both hold the string
-     * "OpenNetwork", so they reach the same entry.
-     */
-    public void setopen(String key){
-        prefEditor.putString(Open,key);
+    public void setOpenNetwork(String key){
+        prefEditor.putString(OpenNetwork,key);
         prefEditor.apply();
     }
-    public String getopen(){
+    public String getOpenNetwork(){
         return prefs.getString(OpenNetwork,"0");
     }
 

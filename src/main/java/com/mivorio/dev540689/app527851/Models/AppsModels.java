@@ -1,19 +1,19 @@
 package com.mivorio.dev540689.app527851.Models;
 
 /**
- * One promoted app from the remote config. description holds the download count text.
+ * One promoted app from the remote config. downloads holds the download count text.
  */
 public class AppsModels {
     private final String name;
     private final String icon;
-    private final String description;
+    private final String downloads;
     private final String packageName;
     private final float rating;
 
-    public AppsModels(String name, String icon, String description, String packageName, float rating) {
+    public AppsModels(String name, String icon, String downloads, String packageName, float rating) {
         this.name = name;
         this.icon = icon;
-        this.description = description;
+        this.downloads = downloads;
         this.packageName = packageName;
         this.rating = rating;
     }
@@ -26,8 +26,8 @@ public class AppsModels {
         return icon;
     }
 
-    public String getDescription() {
-        return description;
+    public String getDownloads() {
+        return downloads;
     }
 
     public String getPackageName() {

@@ -414,8 +414,8 @@ public class AdMobManager {
     /**
      * true hides the shimmer and shows the ad container; false does the reverse.
      */
-    private void shimmerLayout(boolean isHide) {
-        if (isHide) {
+    private void shimmerLayout(boolean adVisible) {
+        if (adVisible) {
             shimmerAd.setVisibility(View.GONE);
             layoutAd.setVisibility(View.VISIBLE);
         } else {

@@ -258,8 +258,8 @@ public class ApplovinManager {
     /**
      * true hides the shimmer and shows the ad container; false does the reverse.
      */
-    private void shimmerLayout(boolean isHide) {
-        if (isHide) {
+    private void shimmerLayout(boolean adVisible) {
+        if (adVisible) {
             shimmerAd.setVisibility(View.GONE);
             layoutAd.setVisibility(View.VISIBLE);
         } else {

@@ -385,8 +385,8 @@ public class FacebookManager {
     /**
      * true hides the shimmer and shows the ad container. false does the reverse.
      */
-    private void shimmerLayout(boolean tampil) {
-        if (tampil){
+    private void shimmerLayout(boolean adVisible) {
+        if (adVisible){
             shimmerAd.setVisibility(View.GONE);
             layoutAd.setVisibility(View.VISIBLE);
         }else{
