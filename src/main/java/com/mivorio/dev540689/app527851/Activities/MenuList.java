@@ -160,7 +160,7 @@ public class MenuList extends AppCompatActivity {
 
 
         @Override
-        public HolderList onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public HolderList onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new HolderList(LayoutInflater.from(viewGroup.getContext()), viewGroup);
         }
 

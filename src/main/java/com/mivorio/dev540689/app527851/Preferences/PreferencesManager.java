@@ -14,7 +14,7 @@ public class PreferencesManager {
 
     private final String FAVOURITES_LIST = "favourites_list";
 
-    Set<String> favouites;
+    Set<String> favourites;
 
     public PreferencesManager(Context context, String PREFERENCES_NAME){
         preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
@@ -22,15 +22,15 @@ public class PreferencesManager {
 
         // When nothing is stored under FAVOURITES_LIST, an empty ArraySet is used. The field is a
         // copy: the stored set must not be changed in place, or the change is not written.
-        favouites = new ArraySet<String>(preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>()));
+        favourites = new ArraySet<String>(preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>()));
     }
 
     public void addToFavourite(String url){
         try {
-            favouites.add(url);
+            favourites.add(url);
             // commit() writes before returning; any exception is only printed, so callers are not
             // told of failure.
-            editor.putStringSet(FAVOURITES_LIST, favouites);
+            editor.putStringSet(FAVOURITES_LIST, favourites);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,10 +43,10 @@ public class PreferencesManager {
             // Reload from preferences so the search runs on the stored set.
             getFavourites();
 
-            for (String element : favouites) {
+            for (String element : favourites) {
                 if (element.equals(url)) {
-                    favouites.remove(url);
-                    editor.putStringSet(FAVOURITES_LIST, favouites);
+                    favourites.remove(url);
+                    editor.putStringSet(FAVOURITES_LIST, favourites);
                     editor.commit();
                     // the set was modified; iterating further would fail
                     break;
@@ -61,7 +61,7 @@ public class PreferencesManager {
     public boolean isFavourite(String url){
         getFavourites();
 
-        for (String element : favouites) {
+        for (String element : favourites) {
             if( element.equals(url) ) {
                 return true;
             }
@@ -74,14 +74,14 @@ public class PreferencesManager {
      * Returns nothing; replaces the field with a copy of the currently stored set.
      */
     public void getFavourites(){
-        favouites =  new ArraySet<String>(preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>()));
+        favourites =  new ArraySet<String>(preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>()));
     }
 
     public String[] getFavouritesArray(){
-        Set<String> favouites = preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>());
-        String[] fav_arr = new String[favouites.size()];
+        Set<String> favourites = preferences.getStringSet(FAVOURITES_LIST, new ArraySet<String>());
+        String[] fav_arr = new String[favourites.size()];
         int i=0;
-        Iterator<String> iterator = favouites.iterator();
+        Iterator<String> iterator = favourites.iterator();
         while (iterator.hasNext()) {
             fav_arr[i++] = iterator.next();
         }
