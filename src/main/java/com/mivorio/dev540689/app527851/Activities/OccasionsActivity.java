@@ -34,7 +34,7 @@ public class OccasionsActivity extends AppCompatActivity {
     private SubCategoriesListAdapter adapter;
     private ListView dataList;
 
-    private ArrayList<AdkModels> imageArry = new ArrayList<AdkModels>();
+    private ArrayList<AdkModels> subCategories = new ArrayList<AdkModels>();
     SearchView searchView;
 
     @Override
@@ -56,18 +56,18 @@ public class OccasionsActivity extends AppCompatActivity {
         db = new DataBaseADK(this);
         List<AdkModels> listImage = db.getAllSubCat("");
         for (AdkModels data : listImage) {
-            imageArry.add(data);
+            subCategories.add(data);
         }
-        adapter = new SubCategoriesListAdapter(OccasionsActivity.this, R.layout.items_occasino, imageArry);
+        adapter = new SubCategoriesListAdapter(OccasionsActivity.this, R.layout.items_occasino, subCategories);
 
         dataList = findViewById(R.id.listView1);
         dataList.setAdapter(adapter);
         dataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // Reads the current imageArry, so after a search the position refers to the
+                // Reads the current subCategories, so after a search the position refers to the
                 // filtered rows.
-                AdkModels dataobjs = imageArry.get(position);
+                AdkModels dataobjs = subCategories.get(position);
                 Intent subCat = new Intent(getApplicationContext(), ActivityFavouriteAdk.class);
                 subCat.putExtra("name", dataobjs.getName());
                 subCat.putExtra("mode", "isSubCat");
@@ -88,13 +88,13 @@ public class OccasionsActivity extends AppCompatActivity {
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
-                // imageArry is refilled in place, not replaced, because the adapter and the item
+                // subCategories is refilled in place, not replaced, because the adapter and the item
                 // click listener both hold this same list; a tapped position then indexes the
                 // filtered results.
-                imageArry.clear();
+                subCategories.clear();
                 List<AdkModels> listImage = db.getAllSubCat(searchView.getQuery());
                 for (AdkModels data : listImage) {
-                    imageArry.add(data);
+                    subCategories.add(data);
                 }
                 // Setting the same adapter again makes the ListView redraw from the refilled list.
                 dataList.setAdapter(adapter);
